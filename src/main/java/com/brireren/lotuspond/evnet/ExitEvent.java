@@ -1,0 +1,9 @@
+package com.brireren.lotuspond.evnet;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class ExitEvent {
+    public ExitEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.brireren.lotuspond.evnet;
+
+/**
+ * Empty event type. Subscribers act on receiving it, not on any content.
+ */
+public class FinishReadActEvent {
+    public FinishReadActEvent() {
+
+    }
+}

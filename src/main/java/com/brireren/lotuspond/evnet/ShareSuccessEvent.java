@@ -1,0 +1,10 @@
+package com.brireren.lotuspond.evnet;
+
+/**
+ * Marker event with no fields. Receivers react to its type alone.
+ */
+public class ShareSuccessEvent {
+
+    public ShareSuccessEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.brireren.lotuspond.model;
+
+/**
+ * 只是一个标记
+ */
+public class DoubelClickEvent {
+}

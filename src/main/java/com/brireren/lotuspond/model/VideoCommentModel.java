@@ -1,0 +1,7 @@
+package com.brireren.lotuspond.model;
+
+/**
+ * Holds no fields or methods; instances differ only by identity.
+ */
+public class VideoCommentModel {
+}

@@ -1,0 +1,10 @@
+package com.brireren.lotuspond.service;
+
+import cn.jpush.android.service.JCommonService;
+
+/**
+ * Empty subclass of JCommonService; all behaviour comes from the JPush base class.
+ */
+public class PushService extends JCommonService {
+
+}

@@ -1,0 +1,124 @@
+package com.brireren.lotuspond.utils;
+
+import android.media.AudioManager;
+import android.os.Environment;
+import android.util.Log;
+
+import com.brireren.lotuspond.http.MyApplication;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Plays <external storage>/lotus/mp3/<name>.mp3 through the shared players in MyApplication.
+ * Failures are logged and skipped.
+ */
+public class MediaPlayerUtils {
+
+    private static final String TAG = "MediaPlayerUtils";
+
+
+    public static void play(final String name) {
+        // Nothing plays unless both MyApplication.mp3 and the player are set.
+        if (MyApplication.mp3 == null
+                || MyApplication.mediaPlayer == null) {
+            return;
+        }
+
+        try {
+            // Example: name "click" resolves to <external storage>/lotus/mp3/click.mp3.
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lotus" + File.separator + "mp3" + File.separator + name + ".mp3";
+            Log.w(TAG, "run: path: " + path);
+            File file = new File(path);// path是music.mp3的路径
+            if (!file.exists()) {
+                Log.w(TAG, "play:  文件不存在");
+                return;
+            }
+            // A request made while the player is busy is dropped; it neither queues nor
+            // interrupts.
+            if ( MyApplication.mediaPlayer.isPlaying()) {
+                 return;
+            }
+
+            // reset returns the player to the idle state, which setDataSource requires.
+            MyApplication.mediaPlayer.reset();
+            FileInputStream fis = new FileInputStream(file);
+            MyApplication.mediaPlayer.setDataSource(fis.getFD());
+            MyApplication.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // prepare is synchronous and blocks the calling thread until the file is ready.
+            MyApplication.mediaPlayer.prepare();//准备自动播放
+            MyApplication.mediaPlayer.start();
+            Log.w(TAG, "run: 111");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void playLoop(final String name) {
+        if (MyApplication.mp3 == null
+                || MyApplication.mediaPlayer == null) {
+            return;
+        }
+
+        try {
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lotus" + File.separator + "mp3" + File.separator + name + ".mp3";
+            File file = new File(path);// path是music.mp3的路径
+            if (!file.exists()) {
+                Log.w(TAG, "playLoop:     file not found       path: "+path );
+                return;
+            }
+            if ( MyApplication.mediaPlayer.isPlaying()) {
+                return;
+            }
+
+            MyApplication.mediaPlayer.reset();
+            FileInputStream fis = new FileInputStream(file);
+            MyApplication.mediaPlayer.setDataSource(fis.getFD());
+            MyApplication.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // While looping, isPlaying stays true, so play and playLoop on this player do nothing
+            // until it is stopped.
+            MyApplication.mediaPlayer.setLooping(true);
+            MyApplication.mediaPlayer.prepare();//准备自动播放
+            MyApplication.mediaPlayer.start();
+            Log.w(TAG, "run: 111");
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Uses the second player, so this sound can overlap whatever mediaPlayer is playing.
+     */
+    public static void play2(final String name) {
+        if (MyApplication.mp3 == null
+                || MyApplication.mediaPlayer2 == null) {
+            return;
+        }
+
+        try {
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lotus" + File.separator + "mp3" + File.separator + name + ".mp3";
+            Log.w(TAG, "run: path: " + path);
+            File file = new File(path);// path是music.mp3的路径
+            if (!file.exists()) {
+                Log.w(TAG, "play2: 文件不存在");
+                return;
+            }
+            if ( MyApplication.mediaPlayer2.isPlaying()) {
+                 return;
+            }
+
+            MyApplication.mediaPlayer2.reset();
+            FileInputStream fis = new FileInputStream(file);
+            MyApplication.mediaPlayer2.setDataSource(fis.getFD());
+            MyApplication.mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            MyApplication.mediaPlayer2.prepare();//准备自动播放
+            MyApplication.mediaPlayer2.start();
+            Log.w(TAG, "run: 2222");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

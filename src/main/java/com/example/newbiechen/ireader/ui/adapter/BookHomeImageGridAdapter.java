@@ -1,0 +1,17 @@
+package com.example.newbiechen.ireader.ui.adapter;
+
+import com.example.newbiechen.ireader.model.bean.BookListBean;
+import com.example.newbiechen.ireader.ui.adapter.view.HomeImageGridHolder;
+import com.example.newbiechen.ireader.ui.base.adapter.BaseListAdapter;
+import com.example.newbiechen.ireader.ui.base.adapter.IViewHolder;
+
+/**
+ * Single view type; every BookListBean row is bound by HomeImageGridHolder.
+ */
+public class BookHomeImageGridAdapter extends BaseListAdapter<BookListBean> {
+
+    @Override
+    protected IViewHolder<BookListBean> createViewHolder(int viewType) {
+        return new HomeImageGridHolder();
+    }
+}
