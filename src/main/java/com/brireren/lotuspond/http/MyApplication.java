@@ -11,6 +11,8 @@ import android.util.Log;
 
 
 import org.json.JSONObject;
+import org.litepal.LitePal;
+import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -76,6 +78,8 @@ public class MyApplication extends Application {
         File videoDir = new File(getCacheDir(), "video");
         videoDir.mkdirs();
         HOME_BASE_URL = videoDir.getAbsolutePath() + File.separator;
+        LitePal.initialize(this);
+        FileDownloader.init(this, okHttpClient);
         mediaPlayer = new MediaPlayer();
         mediaPlayer2 = new MediaPlayer();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -1,0 +1,19 @@
+/* Stand-in for the QQ open SDK (not served by any registry): the QQ app is absent here, so every
+ * sign-in, share and user-info call reports it through the listener's onError. Reads the user's union id. */
+package com.tencent.connect;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
+public class UnionInfo {
+
+    public UnionInfo(Context context, QQToken token) {
+    }
+
+    public void getUnionId(IUiListener listener) {
+        Tencent.reportAbsent(listener);
+    }
+}
