@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-
 import org.json.JSONObject;
 import org.litepal.LitePal;
 import org.wlf.filedownloader.FileDownloader;
@@ -91,7 +90,6 @@ public class MyApplication extends Application {
     public static Context getContext() {
         return sInstance;
     }
-
 
     public static void addActivity(Activity activity) {
         activities.add(activity);

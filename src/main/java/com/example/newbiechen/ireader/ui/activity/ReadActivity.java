@@ -249,7 +249,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             return;
         }
         context.startActivity(getStartIntent(context, collBook, false)
-                .putExtra(EXTRA_CHAPTER_POS, chapterPos));
+                .putExtra(EXTRA_CHAPTER_POS, String.valueOf(chapterPos + 1)));
     }
 
     //试读
@@ -268,7 +268,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             e.printStackTrace();
         }
         context.startActivity(getStartIntent(context, collBook, false)
-                .putExtra(EXTRA_CHAPTER_POS, chapterPos)
+                .putExtra(EXTRA_CHAPTER_POS, String.valueOf(chapterPos + 1))
                 .putExtra(EXTRA_SDTIME, sdtime)
                 .putExtra(EXTRA_SDTOKEN, sdtoken));
     }
