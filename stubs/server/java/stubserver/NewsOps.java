@@ -112,7 +112,7 @@ class NewsOps extends Api {
         List<Object> rec = new ArrayList<>();
         for (Store.News x : st.news) {
             if (x != n && x.classid.equals(n.classid) && rec.size() < 4) {
-                rec.add(o("id", x.id, "title", x.title, "tips", x.tips, "video_url", x.video_url, "source_name", x.source_name,
+                rec.add(o("id", x.id, "title", x.title, "tips", x.tips, "video_value", x.video_url, "source_name", x.source_name,
                         "comment_count", commentCount(x.id), "newstime", String.valueOf(x.newstime),
                         "cover", x.cover.isEmpty() ? "" : x.cover.get(0)));
             }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * A book comment or reply (JSON id, book_id, uid, nickname, avatar, msg, star, zan, replay,
- * addtime "yyyy-MM-dd HH:mm:ss", mentions). detailMain marks the main comment on the detail
+ * addtime "yyyy-MM-dd HH:mm:ss", mentions, is_zan 1 when the user liked it). detailMain marks the main comment on the detail
  * screen and is never read from JSON.
  */
 public class HotCommentBean {
@@ -20,6 +20,7 @@ public class HotCommentBean {
     private String replay;
     private String addtime;
     private String mentions;
+    private int isZan;
     private transient boolean detailMain;
 
     public String getId() {
@@ -52,6 +53,18 @@ public class HotCommentBean {
 
     public String getZan() {
         return zan;
+    }
+
+    public void setZan(String zan) {
+        this.zan = zan;
+    }
+
+    public boolean isZan() {
+        return isZan == 1;
+    }
+
+    public void setIsZan(boolean isZan) {
+        this.isZan = isZan ? 1 : 0;
     }
 
     public String getReplay() {

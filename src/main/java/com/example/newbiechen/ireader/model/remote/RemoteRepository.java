@@ -6,12 +6,14 @@ import com.brireren.lotuspond.http.HttpBase;
 import com.brireren.lotuspond.model.BaseData;
 import com.example.newbiechen.ireader.model.bean.BannerBean;
 import com.example.newbiechen.ireader.model.bean.BookChapterBean;
+import com.example.newbiechen.ireader.model.bean.BookDetailBean;
 import com.example.newbiechen.ireader.model.bean.BookListBean;
 import com.example.newbiechen.ireader.model.bean.HistoryBook;
 import com.example.newbiechen.ireader.model.bean.HotCommentBean;
 import com.example.newbiechen.ireader.model.bean.OrderInfoBean;
 import com.example.newbiechen.ireader.model.bean.RechargeTypeBean;
 import com.example.newbiechen.ireader.model.bean.RecommendBean;
+import com.example.newbiechen.ireader.model.bean.ShareBean;
 import com.example.newbiechen.ireader.model.bean.SortBookBean;
 import com.example.newbiechen.ireader.model.bean.UserInfoBean;
 import com.example.newbiechen.ireader.model.bean.packages.BookHomePackage;
@@ -178,5 +180,26 @@ public class RemoteRepository {
 
     public Single<BookshelfTuijianPackage.TuijianBean> getBookshelfTuijian() {
         return mBookApi.getBookshelfTuijian().map(bean -> bean.getData().getList());
+    }
+
+    public Single<BookDetailBean> getBookDetail(String bookId) {
+        return mBookApi.getBookDetail(bookId).map(bean -> bean.getData().getList());
+    }
+
+    public Single<List<BookListBean>> getSimilarBooks(String bookId) {
+        return mBookApi.getRecommendBookListPackage(bookId).map(bean -> orEmpty(bean.getData().getList()));
+    }
+
+    public Single<CommonPackage> addBookSelf(String bookId) {
+        return mBookApi.addBookSelf(bookId);
+    }
+
+    public Single<List<ShareBean>> bookShare(String bookId) {
+        return mBookApi.bookShare(bookId).map(bean -> orEmpty(bean.getData().getList()));
+    }
+
+    /** act "1" likes the comment, "0" takes the like back. */
+    public Single<CommonPackage> voteComment(String commentId, String act) {
+        return mBookApi.voteComment(commentId, act);
     }
 }

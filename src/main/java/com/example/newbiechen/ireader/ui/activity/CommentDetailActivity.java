@@ -160,10 +160,10 @@ public class CommentDetailActivity extends BaseMVPActivity<CommentDetailContract
                 resultBeans.add(data.getComment());
             }
 
-            adapter.refreshItems(resultBeans);
-            // Replies are appended after refreshItems. Here they only set the cursor: the last
-            // reply's id, or the main comment's id when there are no replies.
+            // The cursor is the last reply's id, or the main comment's id when there are no
+            // replies.
             if (data.getReplays() != null) resultBeans.addAll(data.getReplays());
+            adapter.refreshItems(resultBeans);
 
             setLastId(resultBeans);
         }
