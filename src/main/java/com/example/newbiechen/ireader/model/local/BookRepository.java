@@ -76,6 +76,9 @@ public class BookRepository {
     private synchronized DaoSession session() {
         Context context = MyApplication.getContext();
         if (mDaoSession == null || context != mContext) {
+            if (mDaoSession != null) {
+                mDaoSession.getDatabase().close();
+            }
             mContext = context;
             mDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(context, DB_NAME).getWritableDb()).newSession();
             mChapterInfos.clear();

@@ -276,13 +276,14 @@ public class PageLoader {
     }
 
     /**
-     * Lays the current chapter out again now that its text may have arrived.
+     * Lays the current chapter out again now that its text may have arrived. A chapter already
+     * shown (a bought one reloaded) stays at its page and reports no chapter change.
      */
     public void openChapter() {
         if (isClose || !isChapterListPrepare || mChapterList.isEmpty()) {
             return;
         }
-        parseCurChapter(true);
+        parseCurChapter(!hasPages());
     }
 
     /**
