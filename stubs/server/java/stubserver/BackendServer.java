@@ -52,13 +52,7 @@ public class BackendServer {
         });
         http.setExecutor(pool);
         http.createContext("/", this::handle);
-        try {
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(1024);
-            keys = g.generateKeyPair();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        keys = sharedKeys();
         store.load(baseUrlFor(http.getAddress().getPort()));
         pay = new PayOps(this);
         Api[] areas = {new UserOps(this), new NewsOps(this), new VideoOps(this), new BookOps(this), new TkOps(this),
@@ -80,6 +74,31 @@ public class BackendServer {
             return s;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * One key pair per JVM, kept in the system properties, so that every server started in the
+     * process (tests may run in several class loaders) checks signs made with the same public key.
+     */
+    private static synchronized KeyPair sharedKeys() {
+        try {
+            java.security.KeyFactory f = java.security.KeyFactory.getInstance("RSA");
+            String pub = System.getProperty("stubserver.rsa.public");
+            String priv = System.getProperty("stubserver.rsa.private");
+            if (pub != null && priv != null) {
+                return new KeyPair(
+                        f.generatePublic(new java.security.spec.X509EncodedKeySpec(java.util.Base64.getDecoder().decode(pub))),
+                        f.generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(priv))));
+            }
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            KeyPair k = g.generateKeyPair();
+            System.setProperty("stubserver.rsa.public", java.util.Base64.getEncoder().encodeToString(k.getPublic().getEncoded()));
+            System.setProperty("stubserver.rsa.private", java.util.Base64.getEncoder().encodeToString(k.getPrivate().getEncoded()));
+            return k;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -387,7 +387,8 @@ class BookOps extends Api {
     }
 
     private Object share(Req r) {
-        return ok(a(shareOf(book(r), r.user)));
+        // the reader's ShareBean reads flat entries
+        return ok(a(shareOf(book(r), r.user).get("weixin")));
     }
 
     private Map<String, Object> comment(Store.Comment c, Store.User me) {

@@ -159,12 +159,14 @@ class TkOps extends Api {
             }
         }
         rows.sort(Comparator.comparing((Store.TkOrder t) -> t.tk_paid_time).reversed());
-        for (Store.TkOrder t : page(rows, Math.max(1, r.i("page", 1)), 1, 10)) {
+        int page = Math.max(1, r.i("page", 1));
+        for (Store.TkOrder t : page(rows, page, 1, 10)) {
             Store.TkItem item = st.tkItem(t.item_id);
             out.add(o("tk_status", t.tk_status, "item_title", item == null ? "" : item.title, "alipay_total_price", t.alipay_total_price,
                     "tk_paid_time", t.tk_paid_time, "trade_id", t.trade_id, "rewards", t.rewards, "item_num", String.valueOf(t.item_num),
                     "item_price", item == null ? "" : item.zk_final_price, "item_img", item == null ? "" : item.pict_url));
         }
-        return out;
+        // the first page is a bare array, later pages carry it in list, as the app reads them
+        return page == 1 ? out : o("code", 0, "msg", "", "list", out);
     }
 }

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belreno.PreloadManager;
+
 import org.json.JSONObject;
 import org.litepal.LitePal;
 import org.wlf.filedownloader.FileDownloader;
@@ -89,6 +91,11 @@ public class MyApplication extends Application {
 
     public static Context getContext() {
         return sInstance;
+    }
+
+    /** Gives the address to play a video from: its preloaded file once complete, else its URL. */
+    public static PreloadManager getProxy(Context context) {
+        return PreloadManager.getInstance(context);
     }
 
     public static void addActivity(Activity activity) {

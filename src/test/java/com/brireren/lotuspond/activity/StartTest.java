@@ -1,0 +1,92 @@
+package com.brireren.lotuspond.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.brireren.lotuspond.R;
+import com.brireren.lotuspond.TestBackend;
+import com.brireren.lotuspond.evnet.SwithTabEvent;
+import com.example.newbiechen.ireader.ui.activity.BookDetailActivity;
+import com.example.newbiechen.ireader.ui.activity.SexSelectActivity;
+import com.example.newbiechen.ireader.utils.SharedPreUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01–J03: the start from MainActivity, as the launcher starts it, to the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+
+    @BeforeClass
+    public static void server() {
+        TestBackend.start();
+    }
+
+    /** Plays the system's part: the user allows storage. */
+    private static void allowStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Dialog consentDialog() throws Exception {
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void disagreeingClosesTheApp() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        consentDialog().findViewById(R.id.no_agree).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    private void launchedBefore() {
+        allowStorage();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("isFirst", false).apply();
+        SharedPreUtils.getInstance().putString("sex", "2");
+    }
+
+    @Test
+    public void laterLaunchGoesStraightHome() {
+        launchedBefore();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void linkOpensTheSeededBook() {
+        launchedBefore();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dubu://book?book_id=2001&linkid=77"));
+        Activity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals("2001", home.getStringExtra("book_id"));
+
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2001", detail.getStringExtra("extra_book_id"));
+    }
+
+}
