@@ -40,6 +40,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener 
 
     private FrameLayout container;
     private View tabBar;
+    private int shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener 
         container.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         TABTAG = tab;
+        shown = tab;
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == tab - 1);
         }
@@ -95,7 +97,7 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener 
     /** Back belongs to the tab screen: each handles it itself. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Activity current = getCurrentActivity();
+        Activity current = getLocalActivityManager().getActivity(TABS[shown - 1].getName());
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && current != null) {
             return current.dispatchKeyEvent(event);
         }

@@ -53,6 +53,31 @@ public class StartTest {
     }
 
     @Test
+    public void firstLaunchAgreesChoosesSexAndLandsOnBookCity() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog consent = consentDialog();
+        TextView content = consent.findViewById(cn.jzvd.R.id.content);
+        assertTrue(content.getText().toString().contains("隐私政策"));
+
+        consent.findViewById(R.id.agree).performClick();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        allowStorage();
+        main.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SexSelectActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity sex = Robolectric.buildActivity(SexSelectActivity.class, next).setup().get();
+        sex.findViewById(R.id.boyButton).performClick();
+        assertEquals("1", SharedPreUtils.getInstance().getString("sex"));
+        Intent home = shadowOf(sex).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertTrue(host.getLocalActivityManager().getActivity(HomeActivity2.class.getName()) instanceof HomeActivity2);
+        assertEquals(1, HomeActivity.TABTAG);
+    }
+
+    @Test
     public void disagreeingClosesTheApp() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         consentDialog().findViewById(R.id.no_agree).performClick();
@@ -89,4 +114,13 @@ public class StartTest {
         assertEquals("2001", detail.getStringExtra("extra_book_id"));
     }
 
+    @Test
+    public void switchTabEventShowsThatTab() {
+        HomeActivity.TABTAG = 1;
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EventBus.getDefault().post(new SwithTabEvent(2));
+        shadowOf(host.getMainLooper()).idle();
+        assertTrue(host.getLocalActivityManager().getActivity(HomeActivity1.class.getName()) instanceof HomeActivity1);
+        assertEquals(2, HomeActivity.TABTAG);
+    }
 }
