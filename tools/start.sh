@@ -13,5 +13,5 @@ trap 'kill $server' EXIT
 for _ in $(seq 50); do grep -q listening target/server.log && break; sleep 0.2; done
 head -2 target/server.log
 key=$(sed -n 's/^public key: *//p' target/server.log)
-mvn -B surefire:test -Dtest=Launch -Dbackend.url="http://127.0.0.1:$PORT/" -Drsa.public.key="$key" \
-  | sed -n '/^launching/,/^picture/p'
+mvn -B surefire:test -Dtest=Launch 2>/dev/null -Dbackend.url="http://127.0.0.1:$PORT/" -Drsa.public.key="$key" \
+  | sed -n '/launching /,/^picture/p'
