@@ -33,6 +33,9 @@ for scope in main test; do
     fi
   done
 done
+# jiecao's player was built on the old support library: point its class references at AndroidX,
+# as the Android build's Jetifier does
+java -cp "$T/jetify/*" tools/Jetify.java $T/classes/fm/jiecao
 gen=$T/generated-sources/aapt
 rm -rf "$gen"; mkdir -p "$gen" $T/android
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

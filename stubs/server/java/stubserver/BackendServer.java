@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -33,6 +34,15 @@ import java.util.concurrent.Executors;
 public class BackendServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** A placeholder video file: an ftyp box, then an mdat box of 32 KB of zeros (no decodable frames). */
+    private static final byte[] MP4 = new byte[24 + 8 + 32 * 1024];
+
+    static {
+        ByteBuffer.wrap(MP4).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII)).putInt(MP4.length - 24)
+                .put("mdat".getBytes(StandardCharsets.US_ASCII));
+    }
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -311,6 +321,8 @@ public class BackendServer {
         String lower = path.toLowerCase();
         if (u == null && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif"))) {
             u = new Api.Upload("placeholder.png", "image/png", PNG);
+        } else if (u == null && lower.endsWith(".mp4")) {
+            u = new Api.Upload("placeholder.mp4", "video/mp4", MP4);
         }
         if (u == null) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

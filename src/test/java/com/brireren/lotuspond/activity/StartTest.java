@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,5 +126,24 @@ public class StartTest {
         shadowOf(host.getMainLooper()).idle();
         assertTrue(host.getLocalActivityManager().getActivity(HomeActivity1.class.getName()) instanceof HomeActivity1);
         assertEquals(2, HomeActivity.TABTAG);
+    }
+
+    @Test
+    public void videoTabHidesTheTabBarPastTheFirstVideo() throws Exception {
+        HomeActivity.TABTAG = 1;
+        ActivityController<HomeActivity> started = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity host = started.get();
+        host.findViewById(R.id.tab_3).performClick();
+        HomeActivity3 videos = (HomeActivity3) host.getLocalActivityManager().getActivity(HomeActivity3.class.getName());
+        RecyclerView rv = videos.findViewById(R.id.rv);
+        TestBackend.waitUntil(() -> rv.getAdapter().getItemCount() >= 10 && rv.getChildCount() > 0);
+        assertEquals(3, HomeActivity.TABTAG);
+        rv.smoothScrollBy(0, rv.getHeight());
+        VideoFeedTest.idleFor(3000);
+        assertEquals(View.GONE, host.findViewById(R.id.home_tab_bar).getVisibility());
+        videos.onBackPressed();
+        shadowOf(host.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.home_tab_bar).getVisibility());
+        started.pause().stop().destroy();
     }
 }
