@@ -1,5 +1,6 @@
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.SimpleRemapper;
 
@@ -13,7 +14,7 @@ public class Jetify {
         m.put("android/support/v7/app/AppCompatActivity", "androidx/appcompat/app/AppCompatActivity");
         m.put("android/support/v7/app/ActionBar", "androidx/appcompat/app/ActionBar");
         m.put("android/support/v7/view/ContextThemeWrapper", "androidx/appcompat/view/ContextThemeWrapper");
-        SimpleRemapper r = new SimpleRemapper(m);
+        SimpleRemapper r = new SimpleRemapper(Opcodes.ASM9, m);
         try (java.util.stream.Stream<Path> s = Files.walk(Paths.get(a[0]))) {
             for (Path p : (Iterable<Path>) s.filter(x -> x.toString().endsWith(".class"))::iterator) {
                 ClassReader cr = new ClassReader(Files.readAllBytes(p));
