@@ -12,7 +12,7 @@ class VideoOps extends Api {
 
     @Override
     void register(Map<String, Op> m) {
-        m.put("App.Video.Show", r -> videos(st.videos, r.i("page", 0), 0, r.user));
+        m.put("App.Video.Show", this::recommended);
         m.put("App.Video.Lists", this::lists);
         m.put("App.Video.User", this::author);
         m.put("App.User.Follow", this::follow);
@@ -52,6 +52,16 @@ class VideoOps extends Api {
         List<Object> out = new ArrayList<>();
         for (Store.Video v : page(rows, Math.max(page, first), first, 10)) {
             out.add(video(v, me));
+        }
+        return out;
+    }
+
+    /** The video tab's feed, a recommendation stream: page p goes on from video p * 10 and wraps round, so it never runs out. */
+    private Object recommended(Req r) {
+        List<Object> out = new ArrayList<>();
+        int from = Math.max(0, r.i("page", 0)) * 10;
+        for (int i = 0; i < 10 && !st.videos.isEmpty(); i++) {
+            out.add(video(st.videos.get((from + i) % st.videos.size()), r.user));
         }
         return out;
     }

@@ -23,6 +23,7 @@ import com.brireren.lotuspond.widget.CommentDialog;
 import com.brireren.lotuspond.widget.HongBaoDialog;
 import com.brireren.lotuspond.widget.HuanXianJinSuceesDialog;
 import com.brireren.lotuspond.widget.ShareSuccessDialog;
+import com.brireren.lotuspond.widget.TaoBaoKeDialog;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -127,6 +128,20 @@ public class VideoFeedTest {
         TestBackend.waitUntil(() -> server.store().logs.stream().anyMatch(l -> l.startsWith("video-log 0 " + second.aweme_id + " ")));
         assertEquals(second.intro, text(row(home), R.id.intro));
         assertEquals(cached.getAbsolutePath(), ((JCVideoPlayer) row(home).findViewById(R.id.videoplayer)).url);
+
+        // Paging on to the tenth loads more; the shop bar of a video with goods lists them.
+        for (int i = 2; i < 10; i++) {
+            rv.smoothScrollBy(0, rv.getHeight());
+            idleFor(3000);
+        }
+        TestBackend.waitUntil(() -> rv.getAdapter().getItemCount() > 30
+                && row(home).findViewById(R.id.bottomContainer).getVisibility() == View.VISIBLE);
+        Store.Video tenth = server.store().videos.get(9);
+        assertEquals(tenth.intro, text(row(home), R.id.intro));
+        row(home).findViewById(R.id.bottomContainer).performClick();
+        Dialog goods = ShadowDialog.getLatestDialog();
+        assertTrue(goods instanceof TaoBaoKeDialog);
+        assertEquals(tenth.goods.size(), ((RecyclerView) goods.findViewById(R.id.comment_rv)).getAdapter().getItemCount());
     }
 
     @Test
