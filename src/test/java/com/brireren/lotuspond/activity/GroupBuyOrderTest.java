@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
 import com.brireren.lotuspond.adapter.UserOrderListAdapter;
 import com.brireren.lotuspond.utils.LoginTest;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
@@ -169,15 +167,6 @@ public class GroupBuyOrderTest {
     private static Intent fromWx(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp";
-        int sdk = 638058496;
-        return new Intent().putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_checksum", a.a(content, sdk, "com.tencent.mm"));
+        return LoginTest.fromWx(resp);
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.brireren.lotuspond.widget.HongBaoDialog;
 import com.brireren.lotuspond.widget.HuanXianJinSuceesDialog;
 import com.brireren.lotuspond.widget.ShareSuccessDialog;
 import com.brireren.lotuspond.widget.TaoBaoKeDialog;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
@@ -249,15 +247,6 @@ public class VideoFeedTest {
     private static Intent shareAnswer() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp";
-        int sdk = 638058496;
-        return new Intent().putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_checksum", a.a(content, sdk, "com.tencent.mm"));
+        return LoginTest.fromWx(resp);
     }
 }

@@ -15,6 +15,7 @@ import com.brireren.lotuspond.TestBackend;
 import com.brireren.lotuspond.evnet.LoginSuccessEvent;
 import com.brireren.lotuspond.http.HttpBase;
 import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.lang.reflect.Field;
@@ -121,6 +122,11 @@ public class LoginTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
+        return fromWx(resp);
+    }
+
+    /** The intent WeChat sends back with an answer (auth, share or payment). */
+    public static Intent fromWx(BaseResp resp) {
         Bundle b = new Bundle();
         resp.toBundle(b);
         String content = "weixin://sendresp";
