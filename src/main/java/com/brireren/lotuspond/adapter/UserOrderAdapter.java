@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.activity.UserOrderDetailActivity;
 
@@ -24,24 +22,10 @@ import org.json.JSONException;
  * One page of group-buy orders per tab of listName. Page position p lists order type p + 1
  * (1 all, 2 unpaid, 3 grouping, 4 to ship, 5 to receive).
  */
-public class UserOrderAdapter extends PagerAdapter {
-
-    private Context mContext;
-    private ArrayList<String> listName;
+public class UserOrderAdapter extends TitledPagerAdapter {
 
     public UserOrderAdapter(Context mContext, ArrayList<String> listName) {
-        this.mContext = mContext;
-        this.listName = listName;
-    }
-
-    @Override
-    public int getCount() {
-        return listName.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(mContext, listName);
     }
 
     @Override
@@ -86,15 +70,5 @@ public class UserOrderAdapter extends PagerAdapter {
         });
         container.addView(view);
         return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return listName.get(position);
     }
 }

@@ -8,8 +8,6 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 import com.brireren.lotuspond.R;
 
 import java.util.ArrayList;
@@ -17,24 +15,10 @@ import java.util.ArrayList;
 /**
  * One page of rebate orders per tab of listName. Page position p lists order type p + 1.
  */
-public class UserOrderAdapter2 extends PagerAdapter {
-
-    private Context mContext;
-    private ArrayList<String> listName;
+public class UserOrderAdapter2 extends TitledPagerAdapter {
 
     public UserOrderAdapter2(Context mContext, ArrayList<String> listName) {
-        this.mContext = mContext;
-        this.listName = listName;
-    }
-
-    @Override
-    public int getCount() {
-        return listName.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(mContext, listName);
     }
 
     @Override
@@ -62,15 +46,5 @@ public class UserOrderAdapter2 extends PagerAdapter {
         });
         container.addView(view);
         return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return listName.get(position);
     }
 }

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
-
 import com.brireren.lotuspond.R;
 
 import java.util.ArrayList;
@@ -18,24 +16,10 @@ import java.util.ArrayList;
  * Pager of UserWalletActivity: page 0 (金币) lists the gold records (type 2), page 1 (零钱) the cash
  * records (type 1). The titles come from listName.
  */
-public class UserWalletAdapter extends PagerAdapter {
-
-    private Context mContext;
-    private ArrayList<String> listName;
+public class UserWalletAdapter extends TitledPagerAdapter {
 
     public UserWalletAdapter(Context mContext, ArrayList<String> listName) {
-        this.mContext = mContext;
-        this.listName = listName;
-    }
-
-    @Override
-    public int getCount() {
-        return listName.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(mContext, listName);
     }
 
     @Override
@@ -48,15 +32,5 @@ public class UserWalletAdapter extends PagerAdapter {
         listview.setAdapter(new UserWalletRecordAdapter(mContext, position == 0 ? 2 : 1, emptyView));
         container.addView(view);
         return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return listName.get(position);
     }
 }
