@@ -223,7 +223,12 @@ public class TxExchangeActivity extends BaseActivity {
             showText("支付宝授权失败");
             return;
         }
-        MainHttp.UserBindAlipay(authCode, userId, new ResponseHandler() {
+        MainHttp.UserBindAlipay(authCode, userId, showMsgAndReloadAlipay());
+    }
+
+    /** Binding and unbinding both show the server's msg, then reload the Alipay state. */
+    private ResponseHandler showMsgAndReloadAlipay() {
+        return new ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -238,25 +243,10 @@ public class TxExchangeActivity extends BaseActivity {
             public void onFailure(String message) {
                 showText(message);
             }
-        });
+        };
     }
 
     private void unBindAlipay() {
-        MainHttp.UserUnBindAlipay(new ResponseHandler() {
-            @Override
-            public void onSuccess(String response) {
-                try {
-                    showText(new JSONObject(response).optString("msg"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                initAlipay();
-            }
-
-            @Override
-            public void onFailure(String message) {
-                showText(message);
-            }
-        });
+        MainHttp.UserUnBindAlipay(showMsgAndReloadAlipay());
     }
 }

@@ -1,14 +1,8 @@
 package com.brireren.lotuspond.utils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
+import com.brireren.lotuspond.http.ResponseHandler2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,47 +12,24 @@ import org.json.JSONObject;
  * onSuccess(data) runs on the main thread; any other answer or a network failure shows msg (or
  * a network message) as a toast.
  */
-public class CommonCallback implements Callback {
+public class CommonCallback extends ResponseHandler2 {
     private static final String TAG = "CommonCallback";
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void onResponse(Call call, Response response) throws IOException {
-        final String body = response.body().string();
-        Log.w(TAG, "body: " + body);
-        final int code = response.code();
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (code != 200) {
-                    onFailure("您的网络不给力呀");
-                    return;
+    public void onSuccess(String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            if (json.getInt("ret") == 200) {
+                JSONObject data = json.optJSONObject("data");
+                if (data != null) {
+                    onSuccess(data);
                 }
-                try {
-                    JSONObject json = new JSONObject(body);
-                    if (json.getInt("ret") == 200) {
-                        JSONObject data = json.optJSONObject("data");
-                        if (data != null) {
-                            onSuccess(data);
-                        }
-                    } else {
-                        onFailure(json.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    onFailure("您的网络不给力呀");
-                }
+            } else {
+                onFailure(json.optString("msg"));
             }
-        });
-    }
-
-    @Override
-    public void onFailure(Call call, IOException e) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                onFailure("您的网络不给力呀");
-            }
-        });
+        } catch (JSONException e) {
+            onFailure("您的网络不给力呀");
+        }
     }
 
     /**
@@ -71,6 +42,7 @@ public class CommonCallback implements Callback {
     /**
      * Main thread.
      */
+    @Override
     public void onFailure(String message) {
         MyToast.toast(message);
     }
