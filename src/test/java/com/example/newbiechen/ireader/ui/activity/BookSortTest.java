@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -55,8 +56,9 @@ public class BookSortTest {
     public void tagRowFiltersTheList() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         BookSortActivity.start(host, "1");
-        BookSortActivity page = Robolectric.buildActivity(BookSortActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<BookSortActivity> started = Robolectric.buildActivity(BookSortActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        BookSortActivity page = started.get();
         TestBackend.waitUntil(() -> page.bookSortListAdapter.getItemSize() == 7);
 
         View header = page.findViewById(R.id.progressFlowLayout);
@@ -69,5 +71,7 @@ public class BookSortTest {
         TestBackend.waitUntil(() -> rv.getChildCount() >= 2);
         rv.getChildAt(1).performClick();
         assertEquals("2006", shadowOf(page).getNextStartedActivity().getStringExtra("extra_book_id"));
+        // Its window goes, so no frame of it is left to run when the next test starts.
+        started.pause().stop().destroy();
     }
 }
