@@ -56,6 +56,15 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener 
         route(getIntent());
     }
 
+    /** singleTask: a link while the home screen runs arrives here, not in onCreate. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(TABTAG >= 1 && TABTAG <= TABS.length ? TABTAG : 1);
+        route(intent);
+    }
+
     @Override
     public void onClick(View v) {
         for (int i = 0; i < TAB_IDS.length; i++) {

@@ -112,10 +112,16 @@ public class StartTest {
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals("2001", home.getStringExtra("book_id"));
 
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        Intent detail = shadowOf(host).getNextStartedActivity();
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        Intent detail = shadowOf(running.get()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2001", detail.getStringExtra("extra_book_id"));
+
+        // A second link while home runs: singleTask hands the intent to the running HomeActivity.
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("dubu://book?book_id=2009&linkid=77"));
+        main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        running.newIntent(shadowOf(main).getNextStartedActivity());
+        assertEquals("2009", shadowOf(running.get()).getNextStartedActivity().getStringExtra("extra_book_id"));
     }
 
     @Test
