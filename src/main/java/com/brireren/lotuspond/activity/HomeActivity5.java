@@ -46,7 +46,7 @@ public class HomeActivity5 extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_login:
-                new LoginManager(this).showLoginDialog();
+                showLoginDialog();
                 break;
             case R.id.user_wallet:
                 LoginManager.startActivityCheckLogin(this, new Intent(this, UserWalletActivity.class));
@@ -68,7 +68,7 @@ public class HomeActivity5 extends BaseActivity implements View.OnClickListener 
                 if (LoginManager.isLogin()) {
                     startActivityForResult(new Intent(this, UserWelfareActivity.class), 1);
                 } else {
-                    new LoginManager(this).showLoginDialog();
+                    showLoginDialog();
                 }
                 break;
             case R.id.user_share:
@@ -81,6 +81,18 @@ public class HomeActivity5 extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(this, UserSetupActivity.class));
                 break;
         }
+    }
+
+    /** The SMS login reports only to its listener: post the event that WeChat's login posts. */
+    private void showLoginDialog() {
+        LoginManager loginManager = new LoginManager(this);
+        loginManager.setOnLoginListener(new LoginManager.OnLoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                EventBus.getDefault().post(new LoginSuccessEvent());
+            }
+        });
+        loginManager.showLoginDialog();
     }
 
     /** The welfare centre answers 2 (shelf and share tasks) or 3 (news task) to pick a tab. */

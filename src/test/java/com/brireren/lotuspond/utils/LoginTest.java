@@ -7,13 +7,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brireren.dubu.wxapi.WXEntryActivity;
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
+import com.brireren.lotuspond.activity.HomeActivity;
+import com.brireren.lotuspond.activity.HomeActivity5;
 import com.brireren.lotuspond.evnet.LoginSuccessEvent;
 import com.brireren.lotuspond.http.HttpBase;
+import com.example.newbiechen.ireader.utils.SharedPreUtils;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +59,11 @@ public class LoginTest {
         LoginManager manager = new LoginManager(host);
         manager.setOnLoginListener(listener);
         manager.showLoginDialog();
+        smsDialog(server, phone);
+    }
+
+    /** Goes through the showing login chooser's SMS path. */
+    static void smsDialog(BackendServer server, String phone) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.mobile).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.getMobile)).setText(phone);
@@ -81,6 +92,20 @@ public class LoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginManager.isLogin());
         assertEquals("13800000501", server.store().users.get(server.store().tokens.get(HttpBase.token)).mobile);
+    }
+
+    @Test
+    public void smsLoginOnUserCentreShowsTheAccount() throws Exception {
+        HomeActivity.TABTAG = 6;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity centre = home.getLocalActivityManager().getActivity(HomeActivity5.class.getName());
+        centre.findViewById(R.id.user_login).performClick();
+        smsDialog(server, "13800000003");
+        Store.User me = server.store().users.get(server.store().tokens.get(HttpBase.token));
+        TextView gold = centre.findViewById(R.id.gold);
+        TestBackend.waitUntil(() -> gold.getText().toString().equals(String.valueOf(me.gold)) && me.gold > 0);
+        assertEquals(View.GONE, centre.findViewById(R.id.user_login).getVisibility());
+        assertEquals(String.valueOf(me.uid), SharedPreUtils.getInstance().getString("uid_my"));
     }
 
     @Subscribe
