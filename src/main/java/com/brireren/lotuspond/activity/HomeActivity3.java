@@ -1126,9 +1126,12 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(result);
 
                     if (jsonObject.getInt("ret") == 200) {
-                        // A data object instead of an array means there is no new list. The dialog
-                        // opens with whatever listcomments already holds.
+                        // A data object instead of an array means there is no new list. A fresh
+                        // open starts from an empty list; a load-more keeps what it holds.
                         if (jsonObject.get("data") instanceof JSONObject) {
+                            if (!isLoadMore) {
+                                listcomments.clear();
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

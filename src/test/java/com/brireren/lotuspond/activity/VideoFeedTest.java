@@ -166,6 +166,15 @@ public class VideoFeedTest {
         assertTrue(server.store().videoComments.stream().anyMatch(c -> c.ref == v.aweme_id && c.uid == me().uid && "看饿了".equals(c.msg)));
         assertEquals(count + "条评论", text(d.getWindow().getDecorView(), R.id.comment_count));
         assertEquals(String.valueOf(count), text(row, R.id.tv_comment));
+
+        // The next video has none: its dialog starts empty, not with this one's comments.
+        d.dismiss();
+        RecyclerView rv = home.findViewById(R.id.rv);
+        rv.smoothScrollBy(0, rv.getHeight());
+        idleFor(3000);
+        row(home).findViewById(R.id.tv_comment).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
+        assertEquals("0条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
     }
 
     @Test
