@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,10 @@ import com.brireren.lotuspond.evnet.SwithTabEvent;
 import com.example.newbiechen.ireader.ui.activity.BookDetailActivity;
 import com.example.newbiechen.ireader.ui.activity.SexSelectActivity;
 import com.example.newbiechen.ireader.utils.SharedPreUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -61,7 +67,12 @@ public class StartTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog consent = consentDialog();
         TextView content = consent.findViewById(cn.jzvd.R.id.content);
-        assertTrue(content.getText().toString().contains("隐私政策"));
+        List<String> opened = new ArrayList<>();
+        for (ClickableSpan link : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+            link.onClick(content);
+            opened.add(shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+        }
+        assertEquals(Arrays.asList("隐私政策", "用户服务协议"), opened);
 
         consent.findViewById(R.id.agree).performClick();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
