@@ -39,10 +39,6 @@ public class CirclePercentView extends View {
         arcPaint.setColor(Color.parseColor("#FFD54F"));
     }
 
-    public float getPercentage() {
-        return percentage;
-    }
-
     public void setPercentage(float percentage) {
         this.percentage = Math.max(0, Math.min(100, percentage));
         invalidate();

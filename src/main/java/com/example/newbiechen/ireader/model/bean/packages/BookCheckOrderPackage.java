@@ -34,9 +34,5 @@ public class BookCheckOrderPackage extends BaseModel {
      */
     public static class CheckOrderBean {
         private int zt;
-
-        public int getZt() {
-            return zt;
-        }
     }
 }
