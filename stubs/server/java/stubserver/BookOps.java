@@ -24,49 +24,41 @@ class BookOps extends Api {
 
     @Override
     void register(Map<String, Op> m) {
-        put(m, "App.Book.BookHome", this::home);
-        put(m, "App.Book.Banner", this::banner);
-        put(m, "App.Book.GuessLike", this::guessLike);
-        put(m, "App.Book.VIPNewBook", this::vipNew);
-        put(m, "App.Book.Category", r -> {
+        m.put("App.Book.BookHome", this::home);
+        m.put("App.Book.Banner", this::banner);
+        m.put("App.Book.GuessLike", this::guessLike);
+        m.put("App.Book.VIPNewBook", this::vipNew);
+        m.put("App.Book.Category", r -> {
             JsonElement c = st.cfg("book_categories").get(channel(r));
             return ok(st.plain(c));
         });
-        put(m, "App.Book.CateList", this::cateList);
-        put(m, "App.Book.RankType", this::rankType);
-        put(m, "App.Book.RankList", this::rankList);
-        put(m, "App.Book.BookList", this::bookList);
-        put(m, "App.Book.HotSearch", r -> ok(st.plain(st.seed.get("book_hot_words"))));
-        put(m, "App.Book.Associate", this::associate);
-        put(m, "App.Book.Search", this::search);
-        put(m, "App.Book.News", this::feed);
-        put(m, "App.Book.BookInfo", this::info);
-        put(m, "App.Book.BookShare", this::share);
-        put(m, "App.Book.BookSimilar", this::similar);
-        put(m, "App.Book.BookComments", this::comments);
-        put(m, "App.Book.CommentDetail", this::commentDetail);
-        put(m, "App.Book.TjBookComments", this::addComment);
-        put(m, "App.Book.VoteComment", this::vote);
-        put(m, "App.Book.ChapteList", this::chapters);
-        put(m, "App.Book.ChapteInfo", this::chapterInfo);
-        put(m, "App.Book.BuyChapte", this::buy);
-        put(m, "App.Book.AddBookSelf", this::addShelf);
-        put(m, "App.Book.NewsSet", this::newsSet);
-        put(m, "App.Book.BookExtra", this::extra);
-        put(m, "App.BookSelf.Index", this::shelf);
-        put(m, "App.BookSelf.DelBookSelf", this::delShelf);
-        put(m, "App.BookSelf.History", this::history);
-        put(m, "App.BookSelf.DelHistory", this::delHistory);
-        put(m, "App.BookSelf.Tuijian", this::tuijian);
-        put(m, "App.BookSelf.DeskInfo", this::desk);
-    }
-
-    /** Reader beans are filled by Gson: answer snake_case keys with camelCase twins. */
-    private static void put(Map<String, Op> m, String name, Op op) {
-        m.put(name, r -> {
-            Object out = op.run(r);
-            return out instanceof Answer ? new Answer(((Answer) out).msg, camel(((Answer) out).data)) : camel(out);
-        });
+        m.put("App.Book.CateList", this::cateList);
+        m.put("App.Book.RankType", this::rankType);
+        m.put("App.Book.RankList", this::rankList);
+        m.put("App.Book.BookList", this::bookList);
+        m.put("App.Book.HotSearch", r -> ok(st.plain(st.seed.get("book_hot_words"))));
+        m.put("App.Book.Associate", this::associate);
+        m.put("App.Book.Search", this::search);
+        m.put("App.Book.News", this::feed);
+        m.put("App.Book.BookInfo", this::info);
+        m.put("App.Book.BookShare", this::share);
+        m.put("App.Book.BookSimilar", this::similar);
+        m.put("App.Book.BookComments", this::comments);
+        m.put("App.Book.CommentDetail", this::commentDetail);
+        m.put("App.Book.TjBookComments", this::addComment);
+        m.put("App.Book.VoteComment", this::vote);
+        m.put("App.Book.ChapteList", this::chapters);
+        m.put("App.Book.ChapteInfo", this::chapterInfo);
+        m.put("App.Book.BuyChapte", this::buy);
+        m.put("App.Book.AddBookSelf", this::addShelf);
+        m.put("App.Book.NewsSet", this::newsSet);
+        m.put("App.Book.BookExtra", this::extra);
+        m.put("App.BookSelf.Index", this::shelf);
+        m.put("App.BookSelf.DelBookSelf", this::delShelf);
+        m.put("App.BookSelf.History", this::history);
+        m.put("App.BookSelf.DelHistory", this::delHistory);
+        m.put("App.BookSelf.Tuijian", this::tuijian);
+        m.put("App.BookSelf.DeskInfo", this::desk);
     }
 
     private static String channel(Req r) {

@@ -481,7 +481,7 @@ class GiftOps extends Api {
     private Object sdBook(Req r) {
         List<Object> out = new ArrayList<>();
         for (Store.Book b : after(trialBooks(), x -> String.valueOf(x.updatetime), r.s("readtime"), r.pageSize(10))) {
-            out.add(camel(offer(b, r.user)));
+            out.add(offer(b, r.user));
         }
         return o("code", 0, "msg", "", "sdmiao", rule("sdmiao"), "list", out);
     }

@@ -24,8 +24,8 @@ class PayOps extends Api {
         m.put("App.Pay.Recharge", r -> {
             List<Object> out = new ArrayList<>();
             for (Store.RechargePlan p : st.rechargePlans) {
-                out.add(camel(o("id", p.id, "title", p.title, "price", p.price, "giving", p.giving, "is_hot", p.is_hot,
-                        "is_vip", p.is_vip, "yuedubi", p.yuedubi, "days", p.days)));
+                out.add(o("id", p.id, "title", p.title, "price", p.price, "giving", p.giving, "is_hot", p.is_hot,
+                        "is_vip", p.is_vip, "yuedubi", p.yuedubi, "days", p.days));
             }
             return ok(out);
         });
@@ -185,7 +185,7 @@ class PayOps extends Api {
         if (o == null || (r.user != null && o.uid != r.user.uid)) {
             return refuse("订单不存在");
         }
-        return camel(ok(o("zt", o.status == 1 ? 1 : 0, "orderid", o.orderid, "status", o.status)));
+        return ok(o("zt", o.status == 1 ? 1 : 0, "orderid", o.orderid, "status", o.status));
     }
 
     // ---- the test's "payment arrived"
