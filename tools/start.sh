@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start command: builds, starts the backend replacement as a process on a loopback port, then
 # launches the app's launcher Activity under Robolectric, printing what the screen shows and writing
-# target/screenshots/start.png (and home.png after agreeing on a first launch).
+# target/screenshots/start.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash tools/setup.sh
@@ -14,4 +14,4 @@ for _ in $(seq 50); do grep -q listening target/server.log && break; sleep 0.2; 
 head -2 target/server.log
 key=$(sed -n 's/^public key: *//p' target/server.log)
 mvn -B surefire:test -Dtest=Launch 2>/dev/null -Dbackend.url="http://127.0.0.1:$PORT/" -Drsa.public.key="$key" \
-  | sed -n '/^launching /,/^picture/p; /^after agreeing:/p'
+  | sed -n '/^launching /,/^picture/p'

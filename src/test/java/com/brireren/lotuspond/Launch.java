@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,12 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start command's host part (tools/start.sh runs it; the test run leaves it out): launches the
- * manifest's launcher Activity as Android would, prints what the screen shows and writes a PNG;
- * on a first launch it then agrees and goes on to the home screen, which it shows the same way.
+ * manifest's launcher Activity as Android would, prints what the screen shows and writes a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,31 +55,7 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         TestBackend.waitUntil(() -> false, 3000);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean consent = dialog != null && dialog.isShowing() && dialog.findViewById(R.id.agree) != null;
         show(activity, dialog, "start.png");
-        if (!consent) {
-            return;
-        }
-        // The user agrees, allows storage and picks the first choice on each screen up to home.
-        System.out.println("after agreeing:");
-        dialog.findViewById(R.id.agree).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        activity.onRequestPermissionsResult(100, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() != null) {
-            System.out.println("launching " + next.getComponent().getClassName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(screen, next).setup().get();
-            View choice = activity.findViewById(R.id.boyButton);
-            if (choice != null) {
-                choice.performClick();
-            }
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        TestBackend.waitUntil(() -> false, 3000);
-        show(activity, null, "home.png");
     }
 
     /** Prints what the screen (and a showing dialog) shows and writes the top one as a PNG. */
