@@ -64,7 +64,7 @@ public class ProfileTest {
         File png = new File(page.getCacheDir(), "picked.png");
         Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestBackend.waitUntil(() -> me.avatar.contains("/media/avatar/"));
+        TestBackend.waitUntil(() -> me.avatar.contains("/media/avatar/u" + me.uid + "-"));
 
         page.findViewById(R.id.bind).performClick();
         assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());

@@ -42,7 +42,8 @@ public class PushTest {
                 .setData(Uri.parse("dubu://news?id=1201"));
         NewsDetailActivity screen = Robolectric.buildActivity(NewsDetailActivity.class, push).setup().get();
         TextView title = screen.findViewById(R.id.title2);
-        TestBackend.waitUntil(() -> title.getText().length() > 0);
+        String seeded = TestBackend.start().store().news.stream().filter(n -> n.id == 1201).findFirst().get().title;
+        TestBackend.waitUntil(() -> title.getText().toString().equals(seeded));
     }
 
     @Test
