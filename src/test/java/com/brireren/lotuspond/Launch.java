@@ -55,11 +55,11 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         TestBackend.waitUntil(() -> false, 3000);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        show(activity, dialog, "start.png");
+        show(activity, dialog);
     }
 
     /** Prints what the screen (and a showing dialog) shows and writes the top one as a PNG. */
-    private static void show(Activity activity, Dialog dialog, String file) throws Exception {
+    private static void show(Activity activity, Dialog dialog) throws Exception {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : activity.getWindow().getDecorView();
         System.out.println("screen shows:");
@@ -68,7 +68,7 @@ public class Launch {
             System.out.println("dialog shows:");
             print(root);
         }
-        File out = new File("target/screenshots/" + file);
+        File out = new File("target/screenshots/start.png");
         out.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
