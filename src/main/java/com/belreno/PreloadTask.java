@@ -34,8 +34,8 @@ public class PreloadTask implements Runnable {
      * 加载2M
      */
     private long mPreLoadTotal = 2 * 1024 * 1024;
-    private boolean mIsExecuted;
-    public boolean mIsCanceled = false;
+    private volatile boolean mIsExecuted;
+    public volatile boolean mIsCanceled = false;
 
 
     private Call mCall;
@@ -44,10 +44,12 @@ public class PreloadTask implements Runnable {
     public void run() {
         if (!mIsCanceled)
             start2();
-        // Both flags are cleared once the call is enqueued, not when the download ends, so
-        // executeOn can submit this task again while an earlier transfer is still writing.
-        mIsExecuted = false;
-        mIsCanceled = false;
+        else {
+            // Both flags are cleared when the download ends; a task cancelled before it starts ends here.
+            HomeActivity3.listPreDowning.remove(mVideoModel.getUrl());
+            mIsExecuted = false;
+            mIsCanceled = false;
+        }
     }
 
     private void start() {
@@ -138,6 +140,10 @@ public class PreloadTask implements Runnable {
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: 异常报错=" + e.toString());
                 CrashReport.postCatchedException(e);
+                mVideoModel.setDowning(false);
+                HomeActivity3.listPreDowning.remove(mVideoModel.getUrl());
+                mIsExecuted = false;
+                mIsCanceled = false;
             }
 
             @Override
@@ -153,7 +159,11 @@ public class PreloadTask implements Runnable {
 
                 byte[] bytes = new byte[1024*2];
                 int len;
+                boolean completed = false;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     while ((len = is.read(bytes)) != -1) {
                         // Cancel is checked after each read, so the chunk already read when the
                         // cancel is seen is dropped.
@@ -163,26 +173,29 @@ public class PreloadTask implements Runnable {
                         }
                         fos.write(bytes, 0, len);
                     }
+                    completed = true;
                 } catch (Exception e) {
                     Log.e(TAG, "Get2下载异常  " + e);
                     HomeActivity3.listPreDowning.remove(mVideoModel.getUrl());
                 } finally {
                     //是否下载完成
-                    mVideoModel.setFinished(true);
-                    //是否下载中
-                    mVideoModel.setDowning(false);
+                    mVideoModel.setFinished(completed);
                     fos.close();
                     is.close();
                     Log.e(TAG, "流关闭2 下载的位置=" + "pos: "+mPosition);
-                    // Finished was set to true just above on every exit. Only a cancel sets it
-                    // back to false, and the partial file is deleted after both streams are
-                    // closed.
-                    if (mIsCanceled){
+                    // Finished was set to true just above only when the stream was read to its end.
+                    // A cancel sets it back to false, and a partial or error file is deleted after
+                    // both streams are closed.
+                    if (mIsCanceled || !completed){
                         file.delete();
                         HomeActivity3.listPreDowning.remove(mVideoModel.getUrl());
                         mVideoModel.setFinished(false);
                         Log.w(TAG,"任务取消, 删除对应文件  "+mVideoModel.getmPath().getAbsolutePath());
                     }
+                    //是否下载中
+                    mVideoModel.setDowning(false);
+                    mIsExecuted = false;
+                    mIsCanceled = false;
                 }
 
             }
