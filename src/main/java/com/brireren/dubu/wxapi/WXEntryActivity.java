@@ -140,6 +140,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppLoading.close();
                 }
             }
 
