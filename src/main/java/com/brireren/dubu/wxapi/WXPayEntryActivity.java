@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
                     PtCheckOrder model = new Gson().fromJson(response, new TypeToken<PtCheckOrder>(){}.getType());
 
-                    if(model.list.zt==1){
+                    if(model!=null && model.list!=null && model.list.zt==1){
                         showText("支付成功");
                         // Clearing the order id and the listener makes one order notify at most
                         // once.
