@@ -61,6 +61,10 @@ public final class FileDownloader {
         }
     }
 
+    public static void unregisterDownloadStatusListener(OnSimpleFileDownloadStatusListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     /** Starts downloading url in the background; the result reaches the listeners later. */
     public static void start(final String url) {
         if (url == null || url.isEmpty()) {

@@ -95,6 +95,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -452,7 +453,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
     }
 
     /**
-     * Puts an ad placeholder at every index divisible by 4, counting from 1, so index 0 is always
+     * Puts an ad placeholder at every index divisible by 4 past the current page, counting from 1, so index 0 is always
      * a video. Each insert shifts later items down, and the loop bound is read again on every
      * pass. Example: 10 videos and 3 ready ads give inserts at 4 and then 8, making 12 items, and
      * the loop stops at i = 12. Running it again skips slots that already hold an ad, so repeated
@@ -464,7 +465,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
             for (int i = 1; i < urlList.size(); i++) {
                 // currentadPos < adList.size() stops inserting once every rendered ad has been
                 // used. The rest of the slots are filled on a later call after more ads arrive.
-                if (i % 4 == 0 && currentadPos < adList.size() && urlList.get(i).getTtNativeExpressAd() == null) {
+                if (i % 4 == 0 && i > mCurrentPosition && currentadPos < adList.size() && urlList.get(i).getTtNativeExpressAd() == null) {
                     VideoModel videoModel = new VideoModel();
                     // The empty url makes preLoadSingle skip this entry, so ad rows are never
                     // queued for download.
@@ -472,14 +473,15 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                     videoModel.setTtNativeExpressAd(adList.get(currentadPos));
                     currentadPos++;
                     urlList.add(i, videoModel);
+                    listVideoAdapter.notifyItemInserted(i);
                     Log.w(TAG, i + " 已添加 " + currentadPos + " 位置广告");
                 }
             }
         }
 
-        // Asks for more ads when there are fewer ads than half the list size. Example: 21 items
-        // and 9 ads gives 10 > 9, so another batch is requested.
-        if ((urlList.size() / 2) > adList.size()) {
+        // When the stored ad_show value is "1", asks for more ads when there are fewer ads than
+        // half the list size. Example: 21 items and 9 ads gives 10 > 9, so another batch is requested.
+        if ((urlList.size() / 2) > adList.size() && "1".equalsIgnoreCase(SharedPreUtils.getInstance().getString("ad_show", ""))) {
             initTTAd();
         }
 
@@ -562,8 +564,14 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
 
                 // mLastPostion is updated before the same-position guard, so repeated callbacks
                 // for one page still keep it in step.
+                VideoModel left = urlList.get(mLastPostion);
                 mLastPostion = position;
                 if (mCurrentPosition == position) return;
+                // shangbao runs before the new page is taken as playing and before stime is reset
+                // below. The reported span therefore runs from the previous selection until now,
+                // sent with the id of the page being left (a bind may have changed mPlayingVideoModel).
+                mPlayingVideoModel = left;
+                shangbao();
                 mPlayingVideoModel = urlList.get(position);
                 mShareModel = mPlayingVideoModel;
                 aweme_id = mPlayingVideoModel.getAweme_id() + "";
@@ -576,10 +584,6 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                     EventBus.getDefault().post(new EventHideHomeTab(false));
                     listVideoAdapter.notifyDataSetChanged();
                 }
-
-                // shangbao runs before stime is reset below. The reported span therefore runs from
-                // the previous selection until now, sent with the id of the page just selected.
-                shangbao();
 
                 // Ads are placed again on every page change, so ads that finished rendering since
                 // the last change are used.
@@ -962,6 +966,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
         if (!isVideoLoadFished) {
             return;
         }
+        isVideoLoadFished = false;
         page++;
         RequestBody requestBody = new FormBody.Builder()
                 .add("token", HttpBase.token)
@@ -978,40 +983,34 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                isVideoLoadFished = true;
                 String result = response.body().string();
                 Log.w(TAG, "加载更多,返回结果: " + result);
-                isVideoLoadFished = true;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("ret") == 200) {
-                        if (jsonObject.getJSONArray("data").toString().startsWith("[")) {
+                        if (jsonObject.get("data") instanceof JSONArray) {
                             ArrayList<VideoModel> listtem = (ArrayList<VideoModel>) JSON.parseArray(jsonObject.getJSONArray("data").toString(), VideoModel.class);
                             if (listtem != null && listtem.size() != 0) {
 
                                 // Pages collect in urlListTem until there are more than 20 items,
                                 // then go into urlList in one batch. Example: pages of 8 build up
-                                // as 8, 16, 24, and the 24 are appended together. An empty page
-                                // ends the chain.
+                                // as 8, 16, 24, and the 24 are appended together. An empty or
+                                // non-array page ends the chain and appends what has built up.
                                 urlListTem.addAll(listtem);
 
                                 if (urlListTem.size() > 20) {
-                                    urlList.addAll(urlListTem);
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            listVideoAdapter.notifyDataSetChanged();
-                                        }
-                                    });
-                                    urlListTem.clear();
-
-                                    judgeTaoBaoKe(urlList, pos);
+                                    flushVideoTem(pos);
                                 } else {
                                     // Too few items collected so far, so the next page is fetched
                                     // at once using the same pos.
                                     loadMoreVideo(pos);
                                 }
+                            } else {
+                                flushVideoTem(pos);
                             }
                         } else {
+                            flushVideoTem(pos);
                             ToastUtils.show("已加载全部");
                         }
 
@@ -1025,18 +1024,35 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
     }
 
 
+    private void flushVideoTem(int pos) {
+        if (urlListTem.isEmpty()) {
+            return;
+        }
+        ArrayList<VideoModel> batch = new ArrayList<>(urlListTem);
+        urlListTem.clear();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                urlList.addAll(batch);
+                listVideoAdapter.notifyDataSetChanged();
+                judgeTaoBaoKe(urlList, pos);
+            }
+        });
+    }
+
     /**
      * Sends one request for each item from pos onward whose isHasJudger() is false. The responses
      * can come back in any order.
      */
     private void judgeTaoBaoKe(ArrayList<VideoModel> urlList, int pos) {
-        // isFinish becomes true again only from the response for the last index, and only if some
-        // response before it set isHasTaoBaoKe. Otherwise later calls stop at this guard.
+        // isFinish becomes true again once every request sent here has answered or failed.
+        // Until then later calls stop at this guard.
         if (!isFinish) {
             return;
         }
         isFinish = false;
         isHasTaoBaoKe = false;
+        AtomicInteger pending = new AtomicInteger(1);
 
         for (int i = pos; i < urlList.size(); i++) {
             VideoModel videoModel = urlList.get(i);
@@ -1046,13 +1062,13 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                         .add("aweme_id", videoModel.getAweme_id() + "")
                         .build();
                 Request request = new Request.Builder().url(url).post(requestBody).build();
-                // A final copy of the index, so the callback can compare it against the last
-                // position.
+                // A final copy of the index.
                 int finalI = i;
+                pending.incrementAndGet();
                 MyApplication.okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        finishTaoBaoKe(pending);
                     }
 
                     @Override
@@ -1070,27 +1086,31 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                                     videoModel.setTaoBaoKeModels(taoBaoKeModels);
                                 }
                             }
-                            if (isHasTaoBaoKe) {
-                                if (finalI == urlList.size() - 1) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            isFinish = true;
-                                            Log.w(TAG, "judgeTaoBaoKe: notifyDataSetChanged" + isFinish);
-                                            listVideoAdapter.notifyDataSetChanged();
-                                        }
-                                    });
-
-
-                                }
-                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        finishTaoBaoKe(pending);
                     }
                 });
             }
         }
+        finishTaoBaoKe(pending);
+    }
+
+    private void finishTaoBaoKe(AtomicInteger pending) {
+        if (pending.decrementAndGet() != 0) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isFinish = true;
+                if (isHasTaoBaoKe) {
+                    Log.w(TAG, "judgeTaoBaoKe: notifyDataSetChanged" + isFinish);
+                    listVideoAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
 
@@ -1102,6 +1122,8 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
 
         if (isLoadMore) {
             commentPage++;
+        } else {
+            commentPage = 0;
         }
 
         String video_comment_url = "https://server.example/?s=App.Video.Comment";
@@ -1135,7 +1157,10 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new CommentDialog(HomeActivity3.this, holder, R.style.commentDialog, listcomments, model).show();
+                                    isLoadCommentFinished = true;
+                                    if (!isLoadMore) {
+                                        new CommentDialog(HomeActivity3.this, holder, R.style.commentDialog, listcomments, model).show();
+                                    }
                                 }
                             });
                             return;
@@ -1149,8 +1174,8 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The load-more guard is released here only when the list is
-                                    // not empty. onFailure releases it as well.
+                                    // The load-more guard is released here when the list is not
+                                    // empty. onFailure and the empty-data branch release it as well.
                                     isLoadCommentFinished = true;
                                     // A load-more adds to the open dialog's list. Any other load
                                     // builds a new dialog.
@@ -1491,6 +1516,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                 super.onFileDownloadStatusCompleted(downloadFileInfo);
                 if (downloadFileInfo != null && pic.equalsIgnoreCase(downloadFileInfo.getUrl())) {
                     Log.w(TAG, "onFileDownloadStatusCompleted: " + pic + "     " + downloadFileInfo.getFilePath());
+                    FileDownloader.unregisterDownloadStatusListener(this);
 
                     ShareToContact.Request request = new ShareToContact.Request();
                     ArrayList<String> mUri = new ArrayList<>();
@@ -1588,14 +1614,15 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("ret") == 200) {
                         List<VideoModel> listtem = JSON.parseArray(jsonObject.getJSONArray("data").toString(), VideoModel.class);
-                        if (listtem != null && listtem.size() != 0) {
+                        if (listtem != null) {
                             urlList.addAll(listtem);
 
-                            if (urlList.size() < 10) {
+                            if (urlList.size() < 10 && listtem.size() != 0) {
+                                page++;
                                 initdata();
-                            } else {
-                                mPlayingVideoModel = listtem.get(0);
-                                aweme_id = listtem.get(0).getAweme_id() + "";
+                            } else if (urlList.size() > 0) {
+                                mPlayingVideoModel = urlList.get(0);
+                                aweme_id = urlList.get(0).getAweme_id() + "";
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2074,6 +2101,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - exitTime) >= 2000) {
                 Log.w("exitdialog", "onKeyDown: 1111_1");
+                exitTime = System.currentTimeMillis();
                 if (LoginManager.isLogin()) {
                     if (MyApplication.isVideoShowShiDuDialog == false & MyApplication.isTryReadHasData == true) {
                         // The flag makes the next back press switch tabs instead of showing the

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
@@ -121,9 +122,13 @@ public class VideoFeedTest {
         Thread.sleep(300);
 
         RecyclerView rv = home.findViewById(R.id.rv);
+        List<String> logs = server.store().logs;
+        int logged = logs.size();
         rv.smoothScrollBy(0, rv.getHeight());
         idleFor(3000);
-        TestBackend.waitUntil(() -> server.store().logs.stream().anyMatch(l -> l.startsWith("video-log 0 " + second.aweme_id + " ")));
+        // The watch span is logged under the video left.
+        TestBackend.waitUntil(() -> logs.subList(logged, logs.size()).stream().anyMatch(l -> l.startsWith("video-log 0 ")));
+        assertTrue(first.aweme_id + " " + logs.subList(logged, logs.size()), logs.subList(logged, logs.size()).stream().filter(l -> l.startsWith("video-log 0 ")).allMatch(l -> l.startsWith("video-log 0 " + first.aweme_id + " ")));
         assertEquals(second.intro, text(row(home), R.id.intro));
         assertEquals(cached.getAbsolutePath(), ((JCVideoPlayer) row(home).findViewById(R.id.videoplayer)).url);
 
@@ -175,6 +180,44 @@ public class VideoFeedTest {
         row(home).findViewById(R.id.tv_comment).performClick();
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
         assertEquals("0条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
+    }
+
+    @Test
+    public void commentsLoadPastTheFirstPageAndTheNextVideoStartsAtItsFirst() throws Exception {
+        Store.Video a = server.store().videos.get(0);
+        Store.Video b = server.store().videos.get(1);
+        List<Store.Comment> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 26; i++) {
+            Store.Comment c = new Store.Comment();
+            c.id = 990000 + i;
+            c.ref = i == 0 ? b.aweme_id : a.aweme_id;
+            c.uid = 10001;
+            c.msg = "c" + i;
+            added.add(c);
+        }
+        server.store().videoComments.addAll(added);
+        try {
+            HomeActivity3 home = open("13800001105");
+            long total = server.store().videoComments.stream().filter(c -> c.ref == a.aweme_id).count();
+            row(home).findViewById(R.id.tv_comment).performClick();
+            TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog);
+            Dialog d = ShadowDialog.getLatestDialog();
+            RecyclerView list = d.findViewById(R.id.comment_rv);
+            list.scrollToPosition(19);
+            idleFor(100);
+            TestBackend.waitUntil(() -> list.getAdapter().getItemCount() == total);
+
+            d.dismiss();
+            RecyclerView rv = home.findViewById(R.id.rv);
+            rv.smoothScrollBy(0, rv.getHeight());
+            idleFor(3000);
+            long next = server.store().videoComments.stream().filter(c -> c.ref == b.aweme_id).count();
+            row(home).findViewById(R.id.tv_comment).performClick();
+            TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
+            assertEquals(next + "条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
+        } finally {
+            server.store().videoComments.removeAll(added);
+        }
     }
 
     @Test
