@@ -21,6 +21,7 @@ public class HomeBaseActivity extends BaseActivity{
             finish();
         } else {
             Log.w("exitdialog", "onKeyDown: 44444");
+            exitTime = System.currentTimeMillis();
             Processexit();
         }
     }
