@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
                 break;
             case 100:
                 initML();
-                goHome();
+                initOther(mPerferences);
                 Log.w(TAG, "agreeClick: ");
                 if(Utils.isBaiDu()){
                     BaiduAction.setPrivacyStatus(1);
@@ -257,7 +257,8 @@ public class MainActivity extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                AppLoading.close();
+                finish();
             }
 
             @Override

@@ -18,14 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
 import com.brireren.lotuspond.evnet.SwithTabEvent;
+import com.brireren.lotuspond.http.MyApplication;
 import com.example.newbiechen.ireader.ui.activity.BookDetailActivity;
 import com.example.newbiechen.ireader.ui.activity.SexSelectActivity;
 import com.example.newbiechen.ireader.utils.SharedPreUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +93,20 @@ public class StartTest {
         HomeActivity host = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertTrue(host.getLocalActivityManager().getActivity(HomeActivity2.class.getName()) instanceof HomeActivity2);
         assertEquals(1, HomeActivity.TABTAG);
+    }
+
+    @Test
+    public void firstLaunchWithoutNetworkCloses() throws Exception {
+        OkHttpClient online = MyApplication.okHttpClient;
+        MyApplication.okHttpClient = online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build();
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestBackend.waitUntil(main::isFinishing);
+        } finally {
+            MyApplication.okHttpClient = online;
+        }
     }
 
     @Test
