@@ -191,6 +191,8 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 					findViewById(R.id.setLikeLayout).setOnClickListener(NewsDetailActivity.this);
 					findViewById(R.id.shareLayout).setOnClickListener(NewsDetailActivity.this);
 					// reading reward is requested once min_second has elapsed
+					if (count != null)
+						count.cancel();
 					count = new TimeCount(list.getInt("min_second") *1000,1000);
 					count.start();
 				} catch (Exception e) {
@@ -199,6 +201,7 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 			}
 			@Override
 			public void onFailure(String message) {
+				AppLoading.close();
 				showText(message);
 			}
 		});

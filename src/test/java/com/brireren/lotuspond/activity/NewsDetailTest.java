@@ -27,6 +27,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,12 @@ public class NewsDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         TestBackend.waitUntil(() -> me.gold > gold && !"评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(me.gold - gold), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingItemSaysSoAndClosesTheLoader() throws Exception {
+        Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("info_id", "9999")).setup();
+        TestBackend.waitUntil(() -> "资讯不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
