@@ -179,7 +179,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
             ((TextView) findViewById(R.id.description)).setText(list.getString("description")); //描述
             ((TextView) findViewById(R.id.price)).setText(list.getString("price")); //价格
             ((TextView) findViewById(R.id.yuanjia)).setText(list.getString("yuanjia")); //原价
-            ((TextView) findViewById(R.id.yuanjia)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView) findViewById(R.id.yuanjia)).getPaint().setStrikeThruText(true);
             ((TextView) findViewById(R.id.game)).setText(list.getString("game").replace("\\r\\n", "\r\n"));
 
             final TextView oldBuy = (TextView) findViewById(R.id.oldBuy_tv);
@@ -276,12 +276,17 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
             public void onSuccess(String response) {
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("list");
+                    if (ptAdapter != null) {
+                        ptAdapter.cancelAllTimers();
+                    }
                     if (array.length() > 0) {
                         findViewById(R.id.ptLayout).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.tnum)).setText(String.valueOf(array.length())); //进行中
                         ListView listview = (ListView) findViewById(R.id.listview); //未完成团列表
                         ptAdapter = new PtUnfinishedAdapter(PtDetailActivity.this, array, PtDetailActivity.this);
                         listview.setAdapter(ptAdapter);
+                    } else {
+                        findViewById(R.id.ptLayout).setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -361,6 +366,9 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
         dialog.setContentView(R.layout.dialog_pt_more);
         dialog.show();
         ListView listview = (ListView) dialog.findViewById(R.id.listview); //未完成团列表
+        if (moreAdapter != null) {
+            moreAdapter.cancelAllTimers();
+        }
         moreAdapter = new PtUnfinishedMoreAdapter(this, id, this);
         listview.setAdapter(moreAdapter);
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -410,7 +418,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
         RoundedImageView pic = (RoundedImageView) view.findViewById(R.id.pic);
         Glide.with(this).load(titlepic).into(pic);
         ((TextView) view.findViewById(R.id.title)).setText(title);
-        ((TextView) view.findViewById(R.id.yuanjia)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) view.findViewById(R.id.yuanjia)).getPaint().setStrikeThruText(true);
         ((TextView) view.findViewById(R.id.price)).setText(price);
 
         ListView listview = (ListView) view.findViewById(R.id.listview);
@@ -518,6 +526,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
         // Opening a group is allowed only while the status is 1; otherwise the tap is ignored.
         if (status == 1) {
             type = 2;
+            infoid = isCanTuan ? getIntent().getStringExtra("tzinfoid") : "";
             if (HttpBase.token.isEmpty()) {
                 Login();
             } else {

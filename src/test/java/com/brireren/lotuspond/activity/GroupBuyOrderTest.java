@@ -109,6 +109,27 @@ public class GroupBuyOrderTest {
     }
 
     @Test
+    public void openingAGroupAfterBackingOutOfAJoinStartsANewOne() throws Exception {
+        LoginTest.smsLogin(Robolectric.setupActivity(Activity.class), server, "13800000001", null);
+        PtListsActivity lists = Robolectric.buildActivity(PtListsActivity.class).setup().get();
+        ListView listview = lists.findViewById(R.id.listview);
+        TestBackend.waitUntil(() -> listview.getAdapter().getCount() > 0);
+        listview.getAdapter().getView(0, null, listview).findViewById(R.id.tobuy).performClick();
+        PtDetailActivity detail = Robolectric.buildActivity(PtDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        TestBackend.waitUntil(() -> detail.findViewById(R.id.ptLayout).getVisibility() == View.VISIBLE);
+        ListView open = detail.findViewById(R.id.listview);
+        open.getAdapter().getView(0, null, open).findViewById(R.id.tobuy).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.close).performClick();
+
+        detail.findViewById(R.id.newBuy_tv).performClick();
+        View sku = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView groups = sku.findViewById(R.id.listview);
+        ((ViewGroup) groups.getAdapter().getView(0, null, groups).findViewById(R.id.options)).getChildAt(0).performClick();
+        sku.findViewById(R.id.buy).performClick();
+        assertEquals("", shadowOf(detail).getNextStartedActivity().getStringExtra("infoid"));
+    }
+
+    @Test
     public void unpaidOrderCanBeCancelled() throws Exception {
         Store.PtOrder order = order(toPayScreen());
         TestBackend.waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
