@@ -349,5 +349,8 @@ public class PtPayActivity extends BaseActivity implements WXPayEntryActivity.On
         super.onDestroy();
         // Clears pay results queued so far, so none are handled after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (WXPayEntryActivity.listener == this) {
+            WXPayEntryActivity.listener = null;
+        }
     }
 }
