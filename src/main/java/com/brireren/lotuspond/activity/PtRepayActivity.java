@@ -79,6 +79,7 @@ public class PtRepayActivity extends BaseActivity implements WXPayEntryActivity.
             @Override
             public void onFailure(String msg) {
                 AppLoading.close();
+                showText(msg);
             }
         });
     }
@@ -184,6 +185,9 @@ public class PtRepayActivity extends BaseActivity implements WXPayEntryActivity.
         super.onDestroy();
         // Drops a pay result still queued when the screen is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (WXPayEntryActivity.listener == this) {
+            WXPayEntryActivity.listener = null;
+        }
     }
 
     /**
@@ -225,7 +229,7 @@ public class PtRepayActivity extends BaseActivity implements WXPayEntryActivity.
                                 Gson gson = new Gson();
                                 PtCheckOrder model = gson.fromJson(response, new TypeToken<PtCheckOrder>() {
                                 }.getType());
-                                if (model.list.zt == 1) {
+                                if (model != null && model.list != null && model.list.zt == 1) {
                                     activity.showText("支付成功");
                                     activity.onSuccess(model.list.tzinfoid);
                                 }
