@@ -53,6 +53,12 @@ public class PtWinListActivity extends BaseShareActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         AppLoading.show(this);
         // The "id" extra is passed through to the request unchanged.
