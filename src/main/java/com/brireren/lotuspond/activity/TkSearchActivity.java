@@ -210,6 +210,8 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
                     orderin = "";
                     istmall = "false";
                     hascoupon = "false";
+                    coupon_min = 0;
+                    is_coupon = 0;
                     TkSearch();
                     choice1.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.tab_select_color));
                     choice2.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
@@ -218,7 +220,7 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
                     img3.setBackgroundResource(R.drawable.bar_filter_price);
                     img4.setBackgroundResource(R.drawable.bar_filter_price);
                     ((ImageView)(findViewById(R.id.yq_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
-                    ((ImageView)(findViewById(R.id.yq_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
+                    ((ImageView)(findViewById(R.id.tm_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
 
                     choice6.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
                     choice5.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
@@ -260,6 +262,7 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
 
                 choice6.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
 
+                is_coupon = 0;
                 hascoupon = "false";
                 TkSearch();
                 break;
@@ -284,6 +287,7 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
                 img4.setBackgroundResource(R.drawable.bar_filter_price);
                 img3.setBackgroundResource(R.drawable.bar_filter_price);
 
+                coupon_min = 0;
                 istmall = "false";
                 TkSearch();
                 break;
@@ -306,6 +310,8 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
                 // Choosing a sales or price sort always clears both filter strings.
                 istmall = "false";
                 hascoupon = "false";
+                coupon_min = 0;
+                is_coupon = 0;
                 TkSearch();
 
                 choice1.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
@@ -313,7 +319,9 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
                 choice3.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.tab_select_color));
                 choice4.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
                 ((ImageView)(findViewById(R.id.yq_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
-                ((ImageView)(findViewById(R.id.yq_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
+                ((ImageView)(findViewById(R.id.tm_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
+                choice5.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
+                choice6.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
                 break;
             case R.id.choiceLayout4:
                 // Repeated taps alternate between price descending (4) and ascending (5), starting
@@ -332,6 +340,8 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
 
                 istmall = "false";
                 hascoupon = "false";
+                coupon_min = 0;
+                is_coupon = 0;
                 TkSearch();
 
                 choice1.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
@@ -339,7 +349,9 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
                 choice3.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
                 choice4.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.tab_select_color));
                 ((ImageView)(findViewById(R.id.yq_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
-                ((ImageView)(findViewById(R.id.yq_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
+                ((ImageView)(findViewById(R.id.tm_tag_iv))).setBackgroundResource(R.mipmap.hei_wei_icon);
+                choice5.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
+                choice6.setTextColor(ContextCompat.getColor(TkSearchActivity.this, R.color.title_common));
                 break;
         }
     }

@@ -76,4 +76,18 @@ public class ProductSearchTest {
         shadowOf(page).receiveResult(next, 1, null);
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void sortingClearsTheTmallFilter() throws Exception {
+        TkSearchActivity page = Robolectric.setupActivity(TkSearchActivity.class);
+        ((EditText) page.findViewById(R.id.keyword)).setText("耳机");
+        page.findViewById(R.id.searchBtn).performClick();
+        ListView list = page.findViewById(R.id.listview);
+        TestBackend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int all = list.getAdapter().getCount();
+        page.findViewById(R.id.choice5).performClick();
+        TestBackend.waitUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < all);
+        page.findViewById(R.id.choiceLayout3).performClick();
+        assertTrue(TestBackend.waitUntil(() -> list.getAdapter().getCount() == all, 3000));
+    }
 }
