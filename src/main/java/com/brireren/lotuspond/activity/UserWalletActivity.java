@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,13 +28,17 @@ public class UserWalletActivity extends BaseActivity{
     }
 
     private void initData(){
-        // The tabs and pager are built only after the wallet request succeeds. On failure nothing
-        // is shown, not even a message, and the pager stays empty.
+        // The tabs and pager are built only after the wallet request succeeds. On failure a
+        // message is shown, and the pager stays empty.
         MainHttp.UserWallet(1, new ResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
                 UserWallet model = gson.fromJson(response, new TypeToken<UserWallet>(){}.getType());
+                if (model == null || model.list == null) {
+                    onFailure("您的网络不给力呀");
+                    return;
+                }
                 ((TextView)findViewById(R.id.money)).setText(model.list.money);
                 ((TextView)findViewById(R.id.gold)).setText(model.list.gold);
                 ((TextView)findViewById(R.id.total)).setText(model.list.total);
@@ -52,7 +57,7 @@ public class UserWalletActivity extends BaseActivity{
             }
             @Override
             public void onFailure(String message) {
-
+                Toast.makeText(UserWalletActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
