@@ -116,15 +116,15 @@ public class UserWelfareActivity extends BaseActivity implements WelfareAdapter.
                     WelfareAdapter listAdapter = new WelfareAdapter(UserWelfareActivity.this, model.list.welfare, UserWelfareActivity.this);
                     listview.setAdapter(listAdapter);
                 } catch (Exception e) {
-                    // Parse or view errors go to onFailure, which does nothing, so the screen
-                    // keeps its previous contents.
-                    onFailure(e.getMessage());
+                    // Parse or view errors go to onFailure, which shows the message, and the
+                    // screen keeps its previous contents.
+                    onFailure("您的网络不给力呀");
                 }
             }
 
             @Override
             public void onFailure(String message) {
-
+                showText(message);
             }
         });
     }
