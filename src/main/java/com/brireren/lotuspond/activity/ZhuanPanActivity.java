@@ -142,6 +142,7 @@ public class ZhuanPanActivity extends BaseActivity {
                                                               public void onCountFinished() {
                                                                   // When the countdown ends, the info is fetched again
                                                                   // to pick up the new count.
+                                                                  countDownUtils = null;
                                                                   initBaseInfo(false);
                                                               }
                                                           }
@@ -351,6 +352,8 @@ public class ZhuanPanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownUtils != null)
+            countDownUtils.cancel();
         if (MyApplication.mediaPlayer != null)
             MyApplication.mediaPlayer.stop();
     }
