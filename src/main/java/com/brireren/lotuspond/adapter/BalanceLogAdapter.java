@@ -80,7 +80,7 @@ public class BalanceLogAdapter extends BaseAdapter {
                         // and then "[a,b,c]" after appending "c]" from "[c]".
                         sb.setCharAt(sb.length()-1,',');
                         sb.append(arr.toString().substring(1));
-                        list=new JSONArray(sb.toString());
+                        list=list.length()==0?arr:new JSONArray(sb.toString());
                         notifyDataSetChanged();
                     } else {
                         // An empty page leaves list and the displayed rows unchanged.
@@ -141,6 +141,9 @@ public class BalanceLogAdapter extends BaseAdapter {
             // chapte view is hidden.
             viewHodler.chapte.setVisibility(View.GONE);
         } catch (JSONException e) {
+            viewHodler.title.setText("");
+            viewHodler.balance.setText("");
+            viewHodler.paytime.setText("");
             e.printStackTrace();
         }
         return convertView;
