@@ -30,6 +30,8 @@ public class ChouJiang_Inner_Adapter extends BaseAdapter {
      * advances the paging.
      */
     private int type;
+    /** List size at which the current or last loadmore was started; -1 when none is pending. */
+    private int loadedAtSize=-1;
 
     public ChouJiang_Inner_Adapter(Context context,int type,final View emptyView) {
         this.context = context;
@@ -98,7 +100,8 @@ public class ChouJiang_Inner_Adapter extends BaseAdapter {
             e.printStackTrace();
         }
         // Load the next page when nearing the end of the list
-        if(position+3==list.size()){
+        if(position+3==list.size()&&list.size()!=loadedAtSize){
+            loadedAtSize=list.size();
             loadmore();
         }
         return convertView;
@@ -126,6 +129,7 @@ public class ChouJiang_Inner_Adapter extends BaseAdapter {
 
             @Override
             public void onFailure(String error_msg) {
+                loadedAtSize=-1;
             }
         });
     }
