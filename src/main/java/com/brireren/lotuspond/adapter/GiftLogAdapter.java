@@ -73,9 +73,14 @@ public class GiftLogAdapter extends BaseAdapter {
                         // Append the new page by joining the two JSON array texts
                         StringBuilder sb=new StringBuilder();
                         sb.append(list.toString().trim());
-                        // Turns the trailing "]" into "," and appends the new page without its
+                        // Turns the trailing "]" into "" (or drops it when the list is empty) and
+                        // appends the new page without its
                         // leading "[". For example, "[a,b]" and "[c,d]" become "[a,b,c,d]".
-                        sb.setCharAt(sb.length()-1,',');
+                        if(list.length()>0){
+                            sb.setCharAt(sb.length()-1,',');
+                        } else {
+                            sb.setLength(sb.length()-1);
+                        }
                         sb.append(arr.toString().substring(1));
                         list=new JSONArray(sb.toString());
                         notifyDataSetChanged();
@@ -137,6 +142,10 @@ public class GiftLogAdapter extends BaseAdapter {
             // 1700000000000.
             viewHodler.paytime.setText(format.format(new Date(Long.valueOf(data.getString("gift_time")+"000"))));
         } catch (JSONException e) {
+            viewHodler.title.setText("");
+            viewHodler.chapte.setText("");
+            viewHodler.balance.setText("");
+            viewHodler.paytime.setText("");
             e.printStackTrace();
         }
         return convertView;
