@@ -68,8 +68,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
     private ObjectAnimator animator;
     private PreLoad preLoad;
     /**
-     * The holder bound most recently. Share-count updates from onGetMessage are written to this
-     * holder.
+     * The holder whose share button was tapped last. Share-count updates from onGetMessage are
+     * written to this holder.
      */
     private VideoViewHolder mCurrentVideoHolder;
     boolean isLiked = false;
@@ -127,8 +127,6 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
     public void onBindViewHolder(final VideoViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         VideoModel videoModel = mList.get(position);
-        // Every bind overwrites this, including binds for ad rows.
-        mCurrentVideoHolder = holder;
         // A model with a native express ad is shown as an ad, and the bottom mask is hidden for
         // it.
         if (videoModel.getTtNativeExpressAd() != null) {
@@ -331,6 +329,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
         holder.video_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mCurrentVideoHolder = holder;
                 preLoad.onShareClick(holder, mList.get(position));
             }
         });
@@ -402,8 +401,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
                                         model.setIs_follow(true);
                                     } else if (rs == 0) {
                                         isGuanZhued = false;
-                                        holder.addFollow.setVisibility(View.GONE);
-                                        holder.is_follow.setVisibility(View.INVISIBLE);
+                                        holder.addFollow.setVisibility(View.VISIBLE);
+                                        holder.is_follow.setVisibility(View.GONE);
                                         model.setIs_follow(false);
                                     }
 
@@ -555,7 +554,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
     }
 
     /**
-     * Delivered on the main thread. It adds one to the share count on the last bound holder. For
+     * Delivered on the main thread. It adds one to the share count on the last shared holder. For
      * example, "12" becomes "13". Text with "万" or the "分享" label is left unchanged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
