@@ -82,7 +82,8 @@ public class NewsCommentAdapter extends BaseAdapter implements View.OnClickListe
                         stringBuilder.append(list.toString().trim());
                         // Replacing the closing ']' with ',' and dropping temp's '[' joins the
                         // arrays. For example, "[{a},{b}]" and "[{c}]" become "[{a},{b},{c}]".
-                        stringBuilder.setCharAt(stringBuilder.length() - 1, ',');
+                        if (list.length() > 0) stringBuilder.setCharAt(stringBuilder.length() - 1, ',');
+                        else stringBuilder.setLength(stringBuilder.length() - 1);
                         stringBuilder.append(temp.toString().substring(1));
                         list = new JSONArray(stringBuilder.toString());
                         notifyDataSetChanged();
