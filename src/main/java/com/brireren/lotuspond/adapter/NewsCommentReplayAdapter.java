@@ -85,7 +85,11 @@ public class NewsCommentReplayAdapter extends BaseAdapter implements View.OnClic
 						// the new page's opening bracket is dropped, so "[a,b]" plus "[c]" parses
 						// as "[a,b,c]".
 						builder.append(list.toString().trim());
-						builder.setCharAt(builder.length() - 1, ',');
+						if (list.length() > 0) {
+							builder.setCharAt(builder.length() - 1, ',');
+						} else {
+							builder.setLength(builder.length() - 1);
+						}
 						builder.append(array.toString().substring(1));
 						list = new JSONArray(builder.toString());
 						notifyDataSetChanged();
