@@ -182,6 +182,7 @@ public class NewsListsAdapter extends BaseAdapter {
 
 		try {
 			JSONObject data = list.getJSONObject(position);
+			holder.videoId = data.optString("id");
 			holder.title.setText(data.getString("title"));
 			holder.source_name.setText(data.getString("source_name"));
 			// For example, 12 gives "12评". The count is hidden when it is zero.
@@ -199,9 +200,9 @@ public class NewsListsAdapter extends BaseAdapter {
 			// Every branch below sets the visibility of all eight variable views, because a
 			// recycled row may still carry another layout.
 			String covers = data.getString("cover");
-			// An empty cover string gives the plain image layout, loading an empty URL with
-			// default_error_news as the fallback.
-			if (covers.isEmpty()) {
+			// An empty cover string or empty cover array gives the plain image layout, loading an
+			// empty URL with default_error_news as the fallback.
+			if (covers.isEmpty() || covers.equals("[]")) {
 				holder.title.setVisibility(View.VISIBLE);
 				holder.image.setVisibility(View.VISIBLE);
 				holder.shipin.setVisibility(View.GONE);
@@ -260,6 +261,9 @@ public class NewsListsAdapter extends BaseAdapter {
 						MainHttp.NewsVideo(data.getString("id"), new ResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
+								if (!data.optString("id").equals(hodler.videoId)) {
+									return;
+								}
 								try {
 									JSONObject json = new JSONObject(response);
 									String video_url = json.getJSONObject("list").getJSONArray("video_url").getJSONObject(0).getString("url");
@@ -337,5 +341,6 @@ public class NewsListsAdapter extends BaseAdapter {
 		ImageView playIcon;
 		NoScrollGridView gridview;
 		JCVideoPlayerStandard videoPlayer;
+		String videoId;
 	}
 }
