@@ -47,7 +47,7 @@ public class NewsSearchAdapter extends BaseAdapter {
     /**
      * Starts the first search at once. getCount stays 0 until the response arrives. An empty
      * result or a failed request closes the loading overlay and shows emptyView. A JSON parse
-     * error does neither.
+     * error does the same.
      */
     public NewsSearchAdapter(Context context, String keywords,final View emptyView ){
         this.context = context;
@@ -68,6 +68,8 @@ public class NewsSearchAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppLoading.close();
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
             @Override
@@ -91,7 +93,7 @@ public class NewsSearchAdapter extends BaseAdapter {
                         // list.toString() ending in ']'.
                         StringBuilder data = new StringBuilder();
                         data.append(list.toString().trim());
-                        data.setCharAt(data.length()-1, ',');
+                        if (list.length() > 0) data.setCharAt(data.length()-1, ','); else data.setLength(data.length()-1);
                         data.append(nList.toString().substring(1));
                         list = new JSONArray(data.toString());
                         notifyDataSetChanged();
@@ -170,9 +172,9 @@ public class NewsSearchAdapter extends BaseAdapter {
             String tips = data.getString("tips");
             String covers = data.getString("cover");                    // 封面_默认
             // Every branch sets the visibility of all eight views. Rows are recycled, so any view
-            // a branch skipped would keep the previous row's state. An empty "cover" string gives
-            // the text-plus-placeholder layout.
-            if(covers.isEmpty()){
+            // a branch skipped would keep the previous row's state. An empty "cover" string or
+            // empty array gives the text-plus-placeholder layout.
+            if(covers.isEmpty() || covers.equals("[]")){
                 holder.title.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.VISIBLE);
                 holder.shipin.setVisibility(View.GONE);
