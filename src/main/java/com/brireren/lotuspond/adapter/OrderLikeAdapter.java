@@ -77,9 +77,8 @@ public class OrderLikeAdapter extends BaseAdapter {
                 holder.icon1.setBackgroundResource(R.drawable.icon_taobao); //淘宝
             }
             holder.itemprice.setText(" ¥"+data.getString("reserve_price")); //原价
-            // setFlags replaces all of the paint's flags with strike-through alone; it does not
-            // add to them.
-            holder.itemprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through to the paint's existing flags.
+            holder.itemprice.getPaint().setStrikeThruText(true);
             String volume = data.getString("volume");
             // volume must be an integer string. Integer.valueOf throws NumberFormatException,
             // which the JSONException catch does not handle.
@@ -92,9 +91,9 @@ public class OrderLikeAdapter extends BaseAdapter {
             }else{
                 holder.coupon_container.setVisibility(View.VISIBLE);
             }
-            // getString throws when coupon_money is missing. The rest of the row, including the
-            // image, is then left unbound.
-            holder.couponmoney.setText("领"+data.getString("coupon_money")+"元券"); //优惠券
+            // optString gives an empty string when coupon_money is missing. The rest of the row,
+            // including the image, is still bound.
+            holder.couponmoney.setText("领"+data.optString("coupon_money")+"元券"); //优惠券
             // When coupon_money is empty, "0" is shown without "元". Otherwise the amount is
             // followed by "元".
             holder.coupon_money.setText(TextUtils.isEmpty(data.optString("coupon_money"))?"0":data.optString("coupon_money")+"元"); //优惠券
