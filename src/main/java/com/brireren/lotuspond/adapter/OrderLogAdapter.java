@@ -70,7 +70,8 @@ public class OrderLogAdapter extends BaseAdapter {
                         // = "[a,b,c]". This relies on list.toString() ending in ']'.
                         StringBuilder data = new StringBuilder();
                         data.append(list.toString().trim());
-                        data.setCharAt(data.length()-1, ',');
+                        if (list.length() > 0) data.setCharAt(data.length()-1, ',');
+                        else data.setLength(data.length()-1);
                         data.append(nList.toString().substring(1));
                         list = new JSONArray(data.toString());
 
@@ -130,6 +131,9 @@ public class OrderLogAdapter extends BaseAdapter {
             // This list never shows the chapter field.
             holder.chapte.setVisibility(View.GONE);
         } catch (JSONException e) {
+            holder.title.setText("");
+            holder.balance.setText("");
+            holder.paytime.setText("");
             e.printStackTrace();
         }
         return view;
