@@ -75,12 +75,16 @@ public class PtListsAdapter extends BaseAdapter {
                         StringBuilder data = new StringBuilder();
                         // Splices two JSON array texts. "[a,b]" has its last ']' replaced by ','
                         // to give "[a,b,". Then "[c]" minus its '[' gives "c]", for "[a,b,c]".
-                        data.append(list.toString().trim());
-                        data.setCharAt(data.length() - 1, ',');
-                        data.append(Array.toString().substring(1));
+                        if (list.length() == 0) {
+                            list = Array;
+                        } else {
+                            data.append(list.toString().trim());
+                            data.setCharAt(data.length() - 1, ',');
+                            data.append(Array.toString().substring(1));
 
-                        // The whole accumulated array is re-parsed on every appended page.
-                        list = new JSONArray(data.toString());
+                            // The whole accumulated array is re-parsed on every appended page.
+                            list = new JSONArray(data.toString());
+                        }
 
                         notifyDataSetChanged();
                     } else {
@@ -144,12 +148,11 @@ public class PtListsAdapter extends BaseAdapter {
             holder.num.setText(data.getString("tnum") + "人团");
             holder.price.setText("¥" + data.getString("price"));
             holder.yuanjia.setText("单买价 ¥" + data.getString("yuanjia"));
-            holder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.yuanjia.getPaint().setStrikeThruText(true);
 
             ImageLoader.with(mContext, data.getString("titlepic"), 0, holder.titlepic);
 
-            // Case 0 leaves last_tag untouched and case 2 leaves time untouched. A recycled row
-            // therefore keeps whatever text its previous item set there.
+            // Every case sets time and last_tag, so a recycled row shows only its current item's text.
             switch (status) {
                 case 0:
                     holder.tobuy.setText("去看看");
@@ -158,6 +161,7 @@ public class PtListsAdapter extends BaseAdapter {
                     // substring(5, 16) turns "2020-06-01 12:30:45" into "06-01 12:30". Shorter
                     // strings throw StringIndexOutOfBoundsException, which is not caught here.
                     holder.ctime.setText(data.getString("cstarttime").substring(5, 16));
+                    holder.last_tag.setText("");
                     break;
                 case 1:
                     holder.tobuy.setText("去拼团");
@@ -169,6 +173,7 @@ public class PtListsAdapter extends BaseAdapter {
                 case 2:
                     holder.tobuy.setText("等待开奖");
                     holder.tobuy.setBackgroundResource(R.drawable.selector_btn_light_red);
+                    holder.time.setText("");
                     holder.ctime.setText(data.getString("cendtime").substring(5, 16));
                     holder.last_tag.setText("开奖");
                     break;
