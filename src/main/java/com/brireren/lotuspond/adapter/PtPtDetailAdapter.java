@@ -79,6 +79,7 @@ public class PtPtDetailAdapter extends BaseAdapter {
             ImageLoader.circle(context, tuan.get(position).avatar, new Utils.CircleTransform(context), holder.avatar);
         } else {
             holder.tag.setVisibility(View.GONE);
+            holder.avatar.setImageDrawable(null);
             holder.avatar.setBackgroundResource(R.drawable.ic_default_portrait);
         }
 
