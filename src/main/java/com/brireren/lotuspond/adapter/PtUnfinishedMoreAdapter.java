@@ -70,6 +70,7 @@ public class PtUnfinishedMoreAdapter extends BaseAdapter implements View.OnClick
 
                     }
                 } catch (JSONException e) {
+                    AppLoading.close();
                     e.printStackTrace();
                 }
 
@@ -104,7 +105,7 @@ public class PtUnfinishedMoreAdapter extends BaseAdapter implements View.OnClick
                         merged.append(list.toString().trim());
                         merged.setCharAt(merged.length()-1,',');
                         merged.append(newArr.toString().substring(1));
-                        list=new JSONArray(merged.toString());
+                        list=list.length()==0?newArr:new JSONArray(merged.toString());
                         notifyDataSetChanged();
                     }else{
 //                     加载完了
