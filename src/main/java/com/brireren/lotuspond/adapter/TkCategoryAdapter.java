@@ -156,13 +156,13 @@ public class TkCategoryAdapter extends PagerAdapter {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A pull to refresh rebuilds both the top pager adapter and the list adapter. The
+                // A pull to refresh rebuilds the top pager adapter and reloads the list adapter. The
                 // list is fetched again from page 1 with the current orderby. finishRefresh(1000)
                 // ends the indicator after a 1000 ms delay.
                 PtIndexAdapter adapters = new PtIndexAdapter(mContext, viewPager, mGroup);
                 viewPager.setAdapter(adapters);
-                TkListsAdapter adapter = new TkListsAdapter(mContext, listId.get(position), orderby, null, listview);
-                listview.setAdapter(adapter);
+                adapter.sort = orderby;
+                adapter.refresh(adapter);
                 smartRefreshLayout.finishRefresh(1000);
             }
         });
@@ -204,7 +204,7 @@ public class TkCategoryAdapter extends PagerAdapter {
                     // Slices of 10 in order. For example, 23 items give count 2 and the slices
                     // [0,10), [10,20) and [20,23). Each slice is a subList view of the parsed
                     // list.
-                    int count = otherTkModels.size() / 10;
+                    int count = (otherTkModels.size() - 1) / 10;
                     Log.w(TAG, "count:  " + count);
                     for (int i = 0; i < count + 1; i++) {
                         if (i == count) {
