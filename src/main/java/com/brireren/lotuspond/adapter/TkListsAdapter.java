@@ -96,17 +96,19 @@ public class TkListsAdapter extends BaseAdapter {
      */
     public void refresh(final TkListsAdapter adapter) {
         Log.w(TAG, "sort:  " + sort);
+        page = 1;
+        loading = true;
         AppLoading.show(context);
         MainHttp.TkLists(cid, min_id, sort, "1", new ResponseHandler() {
             @Override
             public void onSuccess(String data) {
+                AppLoading.close();
                 try {
                     JSONObject jsonArray = new JSONObject(data);
                     JSONArray nList = jsonArray.getJSONArray("list");
                     if (nList.length() > 0) {
                         setList(nList);
                         adapter.notifyDataSetChanged();
-                        AppLoading.close();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -115,7 +117,7 @@ public class TkListsAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String msg) {
-
+                AppLoading.close();
             }
         });
     }
@@ -143,7 +145,7 @@ public class TkListsAdapter extends BaseAdapter {
                         char lastOne = ',';
                         strB.setCharAt(strB.length() - 1, lastOne);
                         strB.append(nList.toString().substring(1));
-                        list = new JSONArray(strB.toString());
+                        list = list.length() == 0 ? nList : new JSONArray(strB.toString());
                         notifyDataSetChanged();
                     } else {
                         // An empty page marks the end of the data.
@@ -157,6 +159,7 @@ public class TkListsAdapter extends BaseAdapter {
             @Override
             public void onFailure(String msg) {
                 listview.removeFooterView(mFootView);//移除底部布局
+                page -= 1;
             }
         });
     }
@@ -211,7 +214,7 @@ public class TkListsAdapter extends BaseAdapter {
                 holder.icon1.setBackgroundResource(R.drawable.icon_taobao);
             }
             holder.itemprice.setText(" ¥" + data.getString("reserve_price"));
-            holder.itemprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.itemprice.getPaint().setFlags(holder.itemprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             String volume = data.getString("volume");
             // volume must be a decimal integer string. Integer.valueOf throws
             // NumberFormatException otherwise, and the JSONException handler here does not catch
@@ -226,9 +229,9 @@ public class TkListsAdapter extends BaseAdapter {
                 holder.coupon_container.setVisibility(View.VISIBLE);
             }
 
-            // getString throws when coupon_money is absent, so the fields after this line are not
-            // set for that row.
-            holder.couponmoney.setText("领" + data.getString("coupon_money") + "元券"); //优惠券面额
+            // optString gives "" when coupon_money is absent, so the fields after this line are
+            // still set for that row.
+            holder.couponmoney.setText("领" + data.optString("coupon_money") + "元券"); //优惠券面额
             // An empty amount shows a bare "0" without the unit.
             holder.coupon_money.setText(TextUtils.isEmpty(data.optString("coupon_money")) ? "0" : data.optString("coupon_money") + "元");
             holder.fanli.setText("返" + data.optString("fanli") + "元");
