@@ -61,18 +61,18 @@ public class TkSearchAdapter extends BaseAdapter {
         this.orderin = orderin;
         this.istmall = istmall;
         this.hascoupon = hascoupon;
-        // The first page is requested as soon as the adapter is built. AppLoading is closed only
-        // when that page has items or the request fails.
+        // The first page is requested as soon as the adapter is built. AppLoading is closed once
+        // that request completes.
         MainHttp.TkSearch(keyword, min_id, sort, coupon_min, is_coupon, orderin, istmall, hascoupon, new ResponseHandler() {
             @Override
             public void onSuccess(String content) {
+                AppLoading.close();
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     // Replaces the whole list, so the first page overwrites anything already
                     // there.
                     list = jsonObject.getJSONArray("data");
                     if (list.length() > 0) {
-                        AppLoading.close();
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -105,7 +105,7 @@ public class TkSearchAdapter extends BaseAdapter {
                         data.append(list.toString().trim());
                         data.setCharAt(data.length() - 1, ',');
                         data.append(nList.toString().substring(1));
-                        list = new JSONArray(data.toString());
+                        list = list.length() == 0 ? nList : new JSONArray(data.toString());
                         notifyDataSetChanged();
                     } else {
                         loading = false;
@@ -117,6 +117,7 @@ public class TkSearchAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String content) {
+                min_id--;
             }
         });
     }
@@ -172,12 +173,11 @@ public class TkSearchAdapter extends BaseAdapter {
                 hodler.icon1.setBackgroundResource(R.drawable.icon_taobao);
             }
             hodler.itemprice.setText(" ¥" + jsonObject.getString("reserve_price"));
-            // setFlags replaces the paint's whole flag set with strike-through alone rather than
-            // adding to it.
-            hodler.itemprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through to the paint's existing flags.
+            hodler.itemprice.setPaintFlags(hodler.itemprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             hodler.itemsale.setText("销量" + Utils.toNumber(Integer.valueOf(jsonObject.getString("volume"))));
             hodler.itemendprice.setText("¥" + jsonObject.getString("zk_final_price"));
-            hodler.couponmoney.setText("领" + jsonObject.getString("coupon_money") + "元券");
+            hodler.couponmoney.setText("领" + jsonObject.optString("coupon_money") + "元券");
             // The ternary covers only the "元" suffix for non-empty values: "" shows "0" with no
             // unit, and "5" shows "5元".
             hodler.coupon_money.setText(TextUtils.isEmpty(jsonObject.optString("coupon_money")) ? "0" : jsonObject.optString("coupon_money") + "元");
