@@ -74,10 +74,8 @@ public class TkTypeListsAdapter extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     list = jsonObject.getJSONArray("list");
-                    // An empty result still replaces list but skips notifyDataSetChanged.
-                    if (list.length() > 0) {
-                        notifyDataSetChanged();
-                    }
+                    // An empty result still replaces list and is passed on to the view.
+                    notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -92,8 +90,8 @@ public class TkTypeListsAdapter extends BaseAdapter {
     }
 
     public void upData() {
-        // Advanced before the request and not rolled back on failure. Example: with min_id 1 this
-        // requests "2"; if that fails, the next upData requests "3".
+        // Advanced before the request and rolled back on failure or a bad response, so the next
+        // upData requests the same page again.
         min_id++;
         MainHttp.TkTypeLists(typeid, min_id + "", sort, new ResponseHandler() {
             @Override
@@ -108,18 +106,20 @@ public class TkTypeListsAdapter extends BaseAdapter {
                         data.append(list.toString().trim());
                         data.setCharAt(data.length() - 1, ',');
                         data.append(nList.toString().substring(1));
-                        list = new JSONArray(data.toString());
+                        list = list.length() > 0 ? new JSONArray(data.toString()) : nList;
                         notifyDataSetChanged();
                     } else {
                         loading = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    min_id--;
                 }
             }
 
             @Override
             public void onFailure(String content) {
+                min_id--;
             }
         });
     }
@@ -171,13 +171,13 @@ public class TkTypeListsAdapter extends BaseAdapter {
                 hodler.icon1.setBackgroundResource(R.drawable.icon_taobao);
             }
             hodler.itemprice.setText(" ¥" + jsonObject.getString("reserve_price"));
-            // setFlags leaves strike-through as the paint's only flag.
-            hodler.itemprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds strike-through to the paint's existing flags.
+            hodler.itemprice.getPaint().setStrikeThruText(true);
             // Volume is shown as sent, without the Utils.toNumber formatting used for search
             // results.
             hodler.itemsale.setText("销量" + jsonObject.getString("volume"));
             hodler.itemendprice.setText("¥" + jsonObject.getString("zk_final_price"));
-            hodler.couponmoney.setText("领" + jsonObject.getString("coupon_money") + "元券");
+            hodler.couponmoney.setText("领" + jsonObject.optString("coupon_money") + "元券");
 
             // Only an empty coupon_money hides the container here. "0" still shows it, unlike the
             // search adapter.
