@@ -96,19 +96,17 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.TuiJianH
                         @Override
                         public void onSuccess(String content) {
 
-                            // The bean is marked and UpdateTuiJianEvent is posted on any
-                            // successful HTTP response, before code is read. A non-zero code
-                            // therefore still shows the done icon.
-                            bookTuiJianBean.setIsbookshelf(1);
-                            TuiJianAdapter.this.notifyDataSetChanged();
-
-                            EventBus.getDefault().post(new UpdateTuiJianEvent());
-
+                            // The bean is marked and UpdateTuiJianEvent is posted only when
+                            // code is 0.
                             Log.w(TAG, "onSuccess: 添加书架结果: " + content );
                             try {
                                 JSONObject data = new JSONObject(content);
-                                // Both branches toast msg, so code changes nothing that is shown.
+                                // Both branches toast msg.
                                 if (data.optInt("code") == 0){
+                                    bookTuiJianBean.setIsbookshelf(1);
+                                    TuiJianAdapter.this.notifyDataSetChanged();
+
+                                    EventBus.getDefault().post(new UpdateTuiJianEvent());
                                     ToastUtils.show(data.optString("msg"));
                                 }else {
                                     ToastUtils.show(data.optString("msg"));
@@ -128,9 +126,8 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.TuiJianH
                 }else {
                     //显示登录对话框
                     LoginManager loginManager = new LoginManager(mActivity);
-                    // After a login through the dialog the book is added, but isbookshelf is not
-                    // set and no event is posted. The row keeps the add icon until it is bound
-                    // from new data.
+                    // After a login through the dialog the book is added. When code is 0 the bean
+                    // is marked and UpdateTuiJianEvent is posted.
                     loginManager.setOnLoginListener(new LoginManager.OnLoginListener() {
                         @Override
                         public void onLoginSuccess() {
@@ -142,6 +139,10 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.TuiJianH
                                     try {
                                         JSONObject data = new JSONObject(content);
                                         if (data.optInt("code") == 0){
+                                            bookTuiJianBean.setIsbookshelf(1);
+                                            TuiJianAdapter.this.notifyDataSetChanged();
+
+                                            EventBus.getDefault().post(new UpdateTuiJianEvent());
                                             ToastUtils.show(data.optString("msg"));
                                         }else {
                                             ToastUtils.show(data.optString("msg"));
