@@ -60,6 +60,8 @@ public class UserFriendAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppLoading.close();
+					emptyView.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -91,7 +93,7 @@ public class UserFriendAdapter extends BaseAdapter {
 						// "[{a}]" and "[{b}]" give "[{a},{b}]".
 						data.setCharAt(data.length() - 1, ',');
 						data.append(nList.toString().substring(1));
-						list = new JSONArray(data.toString());
+						list = list.length() == 0 ? nList : new JSONArray(data.toString());
 						notifyDataSetChanged();
 					} else {
 						loading = false;
