@@ -3,6 +3,7 @@ package com.brireren.lotuspond.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -68,8 +69,9 @@ public class UserOrderListAdapter extends BaseAdapter {
 			public void onSuccess(String response) {
 				try {
 					list = new JSONObject(response).getJSONArray("list");
+					notifyDataSetChanged();
 					if (list.length() > 0) {
-						notifyDataSetChanged();
+						empty.setVisibility(View.GONE);
 					} else {
 						noData();
 					}
@@ -113,9 +115,10 @@ public class UserOrderListAdapter extends BaseAdapter {
 					if (nList.length() > 0) {
 						StringBuilder data = new StringBuilder();
 						data.append(list.toString().trim());
-						// Replaces the current array's closing bracket with a comma and drops the
-						// new array's opening bracket, so "[{a}]" and "[{b}]" give "[{a},{b}]".
-						data.setCharAt(data.length() - 1, ',');
+						// Replaces the current array's closing bracket with a comma (a space when it
+						// is empty) and drops the new array's opening bracket, so "[{a}]" and "[{b}]"
+						// give "[{a},{b}]".
+						data.setCharAt(data.length() - 1, list.length() > 0 ? ',' : ' ');
 						data.append(nList.toString().substring(1));
 						list = new JSONArray(data.toString());
 						notifyDataSetChanged();
@@ -169,6 +172,9 @@ public class UserOrderListAdapter extends BaseAdapter {
 			holder.num = (TextView) convertView.findViewById(R.id.num);
 			holder.root_view = (RelativeLayout) convertView.findViewById(R.id.root_view);
 			holder.yuanjia = (TextView) convertView.findViewById(R.id.yuanjia);
+			holder.descColor = holder.desc.getTextColors();
+			holder.cancelText = holder.cancel.getText();
+			holder.cancelMargin = ((LinearLayout.LayoutParams) holder.cancel.getLayoutParams()).rightMargin;
 			
 			convertView.setTag(holder);
 			
@@ -200,6 +206,8 @@ public class UserOrderListAdapter extends BaseAdapter {
 				holder.desc.setTextColor(Color.parseColor("#40B3FF"));
 			}else if("交易已取消".equalsIgnoreCase(data.getString("desc"))){
 				holder.desc.setTextColor(Color.parseColor("#B3181818"));
+			}else{
+				holder.desc.setTextColor(holder.descColor);
 			}
 			holder.title.setText(data.getString("title"));
 			holder.sku.setText(data.getString("sku"));
@@ -220,6 +228,10 @@ public class UserOrderListAdapter extends BaseAdapter {
 			// shows confirm receipt and -1 shows the rebuy button. Any other status hides both.
 			if(status == 0 ){
 				holder.cancel.setVisibility(View.VISIBLE);
+				holder.cancel.setText(holder.cancelText);
+				LinearLayout.LayoutParams cancelParams = (LinearLayout.LayoutParams) holder.cancel.getLayoutParams();
+				cancelParams.rightMargin = holder.cancelMargin;
+				holder.cancel.setLayoutParams(cancelParams);
 				holder.repay.setVisibility(View.VISIBLE);
 				holder.repay.setText("去支付");
 			} else if (status == 1) {
@@ -350,6 +362,9 @@ public class UserOrderListAdapter extends BaseAdapter {
 		TextView num;
 		ImageView titlepic;
 		RelativeLayout root_view;
+		ColorStateList descColor;
+		CharSequence cancelText;
+		int cancelMargin;
 	}
 
 }
