@@ -41,7 +41,7 @@ public class UserWalletRecordAdapter extends BaseAdapter {
                 }.getType());
                 // Replaces the whole list with the server's records. It is never merged with
                 // earlier ones.
-                list = model.list.record;
+                list = (model == null || model.list == null) ? null : model.list.record;
 
                 // A missing or empty record list leaves zero rows and reveals emptyView instead of
                 // refreshing.
