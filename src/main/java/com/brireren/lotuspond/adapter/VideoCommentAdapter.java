@@ -54,7 +54,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
     @NonNull
     @Override
     public VideoCommentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-       View view= LayoutInflater.from(mContext).inflate(R.layout.video_comment_item_layout,null);
+       View view= LayoutInflater.from(mContext).inflate(R.layout.video_comment_item_layout,parent,false);
        VideoCommentHolder videoCommentHolder=new VideoCommentHolder(view);
        return  videoCommentHolder;
     }
@@ -69,6 +69,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
         {
             holder.label_type.setText(commentModel.getLabel_text());
             holder.label_type.setVisibility(View.VISIBLE);
+        }else
+        {
+            holder.label_type.setText("");
+            holder.label_type.setVisibility(View.GONE);
         }
         // Stored as text because commentZan later parses this text back into a number.
         holder.digg_count.setText(commentModel.getDigg_count()+"");
