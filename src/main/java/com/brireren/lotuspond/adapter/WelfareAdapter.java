@@ -64,7 +64,8 @@ public class WelfareAdapter extends BaseAdapter implements View.OnClickListener 
             holder.type_name.setText(list.get(position).type_name);
             // Replaces the "#gold#" placeholder with the item's gold value, e.g. "earn #gold#"
             // with gold "50" gives "earn 50".
-            holder.type_desc.setText(list.get(position).type_desc.replace("#gold#", list.get(position).gold));
+            holder.type_desc.setText(list.get(position).type_desc == null ? null
+                    : list.get(position).type_desc.replace("#gold#", list.get(position).gold == null ? "" : list.get(position).gold));
             holder.status_desc.setText(list.get(position).status_desc);
             holder.status_desc.setOnClickListener(this);
             // The tag is reset on each bind because buttons are recycled. The callback reads it to
