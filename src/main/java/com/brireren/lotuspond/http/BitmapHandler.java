@@ -32,7 +32,12 @@ public abstract class BitmapHandler implements Callback {
         // undecodable data, so onSuccess can receive null.
         if (response.code() == 200) {
             InputStream inputStream = response.body().byteStream();
-            final Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+            final Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                response.body().close();
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -40,6 +45,7 @@ public abstract class BitmapHandler implements Callback {
                 }
             });
         } else {
+            response.body().close();
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
