@@ -718,7 +718,7 @@ public class MainHttp extends HttpBase{
         String macAddress= null;
         WifiManager wifiMgr = (WifiManager)MyApplication.sInstance.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
-        if (!wifiMgr.isWifiEnabled()){
+        if (null != wifiMgr && !wifiMgr.isWifiEnabled()){
             wifiMgr.setWifiEnabled(true);
             wifiMgr.setWifiEnabled(false);
         }
