@@ -99,6 +99,12 @@ public class MyApplication extends Application {
     }
 
     public static void addActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i);
+            if (a.isFinishing() || a.isDestroyed()) {
+                activities.remove(i);
+            }
+        }
         activities.add(activity);
     }
 
