@@ -59,9 +59,11 @@ public abstract class ResponseHandler implements Callback {
                         String message = json.getString("msg");
                         int type = json.getInt("ret");
                         if (type == 200) {
-                            // When ret is 200 and data is absent, neither callback runs.
+                            // When ret is 200 and data is absent, onSuccess receives empty text.
                             if (data != null)
                                 onSuccess(data.toString());
+                            else
+                                onSuccess("");
                         } else {
                             onFailure(message);
                         }
