@@ -402,7 +402,7 @@ public class VideoModel implements Serializable {
     }
 
     public String getUrl() {
-        return video_play_url_1;
+        return video_play_url_1 != null ? video_play_url_1 : url;
     }
 
     public void setUrl(String url) {
