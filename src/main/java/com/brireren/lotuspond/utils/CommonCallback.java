@@ -23,6 +23,8 @@ public class CommonCallback extends ResponseHandler2 {
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     onSuccess(data);
+                } else {
+                    onFailure(json.optString("msg"));
                 }
             } else {
                 onFailure(json.optString("msg"));
