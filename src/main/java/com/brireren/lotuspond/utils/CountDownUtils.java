@@ -32,21 +32,13 @@ public class CountDownUtils {
     private Timer timer = new Timer();
     private TextView tv;
 
+    public void cancel() {
+        timer.cancel();
+    }
+
     public void initData(long stillTime, TextView tv) {
         CountDownUtils.this.tv = tv;
-        // Ticks every 1000 ms on the Timer thread, starting at once. A tick that finds
-        // secondNotAlready false cancels the task for good. That includes stillTime of 0 or less.
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                if (secondNotAlready) {
-                    startCount();
-                } else {
-                    cancel();
-                }
-            }
-        }, 0, 1000);
-
+        timer.cancel();
         resetData();
 
         // Example: 3725 s gives 62 min and 5 s, then 1 h 2 min 5 s.
@@ -73,6 +65,21 @@ public class CountDownUtils {
             }
         }
         System.out.println("初始格式化后——>" + day + "天" + hour + "小时" + minute + "分钟" + second + "秒");
+
+        // Ticks every 1000 ms on the Timer thread, starting at once. A tick that finds
+        // secondNotAlready false stops the timer for good. That includes stillTime of 0 or less.
+        final Timer countTimer = new Timer();
+        timer = countTimer;
+        countTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (secondNotAlready) {
+                    startCount();
+                } else {
+                    countTimer.cancel();
+                }
+            }
+        }, 0, 1000);
     }
 
     private void resetData() {
