@@ -39,6 +39,11 @@ public class Tencent {
         token.setAccessToken(accessToken, expiresIn);
     }
 
+    public void logout(Context context) {
+        token.setOpenId(null);
+        token.setAccessToken(null, null);
+    }
+
     public QQToken getQQToken() {
         return token;
     }

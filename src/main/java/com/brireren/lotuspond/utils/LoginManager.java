@@ -113,10 +113,11 @@ public class LoginManager {
                 dialog.dismiss();
                 mTencent = Tencent.createInstance(qqID, context.getApplicationContext());
                 listener = new BaseUiListener();
-                // With a still-valid QQ session, nothing happens and no listener is called.
-                if (!mTencent.isSessionValid()) {
-                    mTencent.login((Activity) context, "all", listener);
+                // A still-valid QQ session is cleared first so the login flow and its listener run.
+                if (mTencent.isSessionValid()) {
+                    mTencent.logout(context);
                 }
+                mTencent.login((Activity) context, "all", listener);
             }
         });
         dialog.findViewById(R.id.mobile).setOnClickListener(new View.OnClickListener() {
