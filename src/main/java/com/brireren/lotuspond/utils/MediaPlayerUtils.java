@@ -44,7 +44,11 @@ public class MediaPlayerUtils {
             // reset returns the player to the idle state, which setDataSource requires.
             MyApplication.mediaPlayer.reset();
             FileInputStream fis = new FileInputStream(file);
-            MyApplication.mediaPlayer.setDataSource(fis.getFD());
+            try {
+                MyApplication.mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             MyApplication.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // prepare is synchronous and blocks the calling thread until the file is ready.
             MyApplication.mediaPlayer.prepare();//准备自动播放
@@ -74,7 +78,11 @@ public class MediaPlayerUtils {
 
             MyApplication.mediaPlayer.reset();
             FileInputStream fis = new FileInputStream(file);
-            MyApplication.mediaPlayer.setDataSource(fis.getFD());
+            try {
+                MyApplication.mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             MyApplication.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // While looping, isPlaying stays true, so play and playLoop on this player do nothing
             // until it is stopped.
@@ -111,7 +119,11 @@ public class MediaPlayerUtils {
 
             MyApplication.mediaPlayer2.reset();
             FileInputStream fis = new FileInputStream(file);
-            MyApplication.mediaPlayer2.setDataSource(fis.getFD());
+            try {
+                MyApplication.mediaPlayer2.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             MyApplication.mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
             MyApplication.mediaPlayer2.prepare();//准备自动播放
             MyApplication.mediaPlayer2.start();
