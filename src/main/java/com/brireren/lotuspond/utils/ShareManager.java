@@ -152,7 +152,13 @@ public class ShareManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Log.w(TAG, "分享上报: " + result);
                 JSONObject data = null;
                 try {
