@@ -50,6 +50,22 @@ public class ActivityView extends RelativeLayout {
         initView();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_layout, null);
         activity_img=view.findViewById(R.id.activity_img);
