@@ -89,7 +89,8 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
      * skipped.
      */
     public void setList(List<CommentModel> list) {
-        this.mList=list;
+        mList.clear();
+        mList.addAll(list);
         if (videoCommentAdapter!=null) {
             videoCommentAdapter.notifyDataSetChanged();
         }
@@ -287,11 +288,11 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
                         // A null or empty result keeps the old list and leaves the typed text in
                         // place.
                         if (list!=null&&list.size()!=0){
-                            mList.clear();
-                            mList.addAll(list);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mList.clear();
+                                    mList.addAll(list);
                                     // The input is cleared only after a successful reload.
                                     et.setText("");
                                     videoCommentAdapter.notifyDataSetChanged();
