@@ -75,6 +75,20 @@ public class HongBaoDialog extends Dialog {
         setListner();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     private void setListner() {
         findViewById(R.id.hxj).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +187,8 @@ public class HongBaoDialog extends Dialog {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, MyMoneyActivity.class);
                 // The user travels as its JSON text under the "mUser" extra.
-                intent.putExtra("mUser", mUser.toString());
+                if (mUser != null)
+                    intent.putExtra("mUser", mUser.toString());
                 mContext.startActivity(intent);
             }
         });
