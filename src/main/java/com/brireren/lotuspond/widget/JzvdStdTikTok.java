@@ -63,8 +63,8 @@ public class JzvdStdTikTok extends JzvdStd {
     }
 
     /**
-     * topCon, bottomCon and loadingPro are ignored: both bars stay invisible and the loading
-     * spinner stays visible. The other arguments apply as given.
+     * topCon and bottomCon are ignored: both bars stay invisible. The other arguments apply as
+     * given.
      */
     @Override
     public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro,
@@ -72,7 +72,7 @@ public class JzvdStdTikTok extends JzvdStd {
         topContainer.setVisibility(INVISIBLE);
         bottomContainer.setVisibility(INVISIBLE);
         startButton.setVisibility(startBtn);
-        loadingProgressBar.setVisibility(VISIBLE);
+        loadingProgressBar.setVisibility(loadingPro);
         posterImageView.setVisibility(posterImg);
         bottomProgressBar.setVisibility(bottomPro);
         mRetryLayout.setVisibility(retryLayout);
