@@ -28,6 +28,7 @@ import com.brireren.lotuspond.http.MyApplication;
 import com.brireren.lotuspond.model.CommentModel;
 import com.brireren.lotuspond.utils.DemoSpanSizeLookup;
 import com.brireren.lotuspond.utils.MediaPlayerUtils;
+import com.brireren.lotuspond.utils.MyToast;
 import com.brireren.lotuspond.utils.Utils;
 
 import java.io.IOException;
@@ -124,6 +125,7 @@ public class MeiRiXianJinDialog extends Dialog {
             @Override
             public void onFailure(final Call call, IOException e) {
                 AppLoading.close();
+                MyToast.toast("签到失败");
             }
 
             @Override
@@ -142,18 +144,21 @@ public class MeiRiXianJinDialog extends Dialog {
                         if (data != null) {
                             // The inline comments define the status values: 1 means signed just
                             // now, 2 means already signed today.
-                            int status = Integer.valueOf(data.optString("status"));
+                            int status = data.optInt("status");
                             // The field is updated before the post, so the runnable passes the new
                             // day count to the adapter.
-                            day = Integer.valueOf(data.optString("day"));
+                            day = data.optInt("day");
 
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (status == 1) {//签到成功
-                                        signAdapter.setDay(day);
-                                        signAdapter.notifyDataSetChanged();
+                                        if (signAdapter != null) {
+                                            signAdapter.setDay(day);
+                                            signAdapter.notifyDataSetChanged();
+                                        }
                                         MediaPlayerUtils.play("money_tx");
+                                        loadHongBaoDataAndUpdate();
 
                                         // Only a HomeActivity3 host is told to reload its
                                         // red-packet data. Any other context is left alone.
@@ -182,6 +187,7 @@ public class MeiRiXianJinDialog extends Dialog {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppLoading.close();
+                    MyToast.toast("签到失败");
                 }
 
             }

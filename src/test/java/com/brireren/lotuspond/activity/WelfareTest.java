@@ -86,6 +86,7 @@ public class WelfareTest {
         cash.findViewById(R.id.sign).performClick();
         TestBackend.waitUntil(() -> "今日已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(money + 10, me.money);
+        TestBackend.waitUntil(() -> "今日已领取".equals(((TextView) cash.findViewById(R.id.sign)).getText().toString()));
 
         server.shiftClock(86400);
         UserWelfareActivity tomorrow = Robolectric.setupActivity(UserWelfareActivity.class);
