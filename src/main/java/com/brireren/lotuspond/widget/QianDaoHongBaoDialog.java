@@ -99,7 +99,7 @@ public class QianDaoHongBaoDialog extends Dialog {
                     @Override
                     public void onFailure(final Call call, IOException e) {
                         AppLoading.close();
-
+                        MyToast.toast("签到失败");
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class QianDaoHongBaoDialog extends Dialog {
                             // day is the number of consecutive days signed. The first day entries
                             // are marked "1"; for example, day 2 marks entries 0 and 1. Values
                             // outside 1–3 leave the list unchanged.
-                            int day = Integer.valueOf(data.optString("day"));
+                            int day = data.optInt("day");
                             //签到成功后，数据更新
                             if (list != null && list.length() != 0) {
                                 if (day == 1) {
@@ -162,6 +162,7 @@ public class QianDaoHongBaoDialog extends Dialog {
                             MyToast.toast(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.toast("签到失败");
                         }
 
                     }
