@@ -44,9 +44,9 @@ public class ShiDuDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(true);
         setContentView(R.layout.shi_du_layout);
-        // The dialog is already showing, but its content stays invisible. On a failure or a
-        // non-zero code it is never made visible. The back key can still cancel it because it is
-        // cancelable.
+        // The dialog is already showing, but its content stays invisible. On a failure it is
+        // closed, and on a non-zero code it is never made visible. The back key can still cancel
+        // it because it is cancelable.
         findViewById(R.id.root_view).setVisibility(View.INVISIBLE);
         initView();
         loadData();
@@ -70,8 +70,8 @@ public class ShiDuDialog extends Dialog {
 
     private void loadData() {
 
-        // Only code 0 is handled. Any other code, or a failure, leaves the dialog open with hidden
-        // content.
+        // Only code 0 is handled. Any other code leaves the dialog open with hidden content; a
+        // failure or an unreadable response closes it.
         MainHttp.SdBook(new ResponseHandler() {
             @Override
             public void onSuccess(String response) {
@@ -81,7 +81,8 @@ public class ShiDuDialog extends Dialog {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
                     if (code == 0) {
-                        List<SdBookBean> list = JSON.parseArray(jsonObject.optJSONArray("list").toString(), SdBookBean.class);
+                        org.json.JSONArray listArray = jsonObject.optJSONArray("list");
+                        List<SdBookBean> list = listArray == null ? null : JSON.parseArray(listArray.toString(), SdBookBean.class);
                         // If "sdmiao" is missing the value falls back to "30". The same string
                         // goes to both the label and the adapter, so the two always show the same
                         // seconds.
@@ -102,12 +103,13 @@ public class ShiDuDialog extends Dialog {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismiss();
                 }
             }
 
             @Override
             public void onFailure(String response) {
-
+                dismiss();
             }
         });
 
