@@ -54,6 +54,7 @@ public class WidgetProvider extends AppWidgetProvider {
      * instance, so the thread only sees the fields of the instance that started it.
      */
     private static boolean isReceiver = false;
+    private static Thread pollThread;
     private Context mContext;
     private Intent intentLocal;
     private PendingIntent pendingIntentLocal;
@@ -79,20 +80,27 @@ public class WidgetProvider extends AppWidgetProvider {
 
         if (!isReceiver) {
             isReceiver = true;
-            new Thread(new Runnable() {
+            pollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop has no exit; once started it runs for the life of the process.
+                    // The loop runs until onDisabled interrupts the thread.
                     while (true) {
                         try {
                             Thread.sleep(15000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
-                        update();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                update();
+                            }
+                        });
                     }
                 }
-            }).start();
+            });
+            pollThread.start();
         }
 
     }
@@ -301,9 +309,12 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        // Cleared on every deletion, even if other instances remain; onEnabled sets it again only
-        // when the first instance is added after all were removed.
-        SharedPreUtils.getInstance().putBoolean("ISAppwidgetExist", false);
+        // Cleared only when no instance remains; onEnabled sets it again when the first instance
+        // is added after all were removed.
+        int[] remainingIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProvider.class));
+        if (remainingIds.length == 0) {
+            SharedPreUtils.getInstance().putBoolean("ISAppwidgetExist", false);
+        }
     }
 
     @Override
@@ -325,9 +336,9 @@ public class WidgetProvider extends AppWidgetProvider {
 
         // Any broadcast starts polling if this process has none yet, for example after the process
         // was restarted.
-        if (!isReceiver) {
+        if (!isReceiver && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
             isReceiver = true;
-            new Thread(new Runnable() {
+            pollThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (true) {
@@ -335,11 +346,18 @@ public class WidgetProvider extends AppWidgetProvider {
                             Thread.sleep(15000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
-                        update();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                update();
+                            }
+                        });
                     }
                 }
-            }).start();
+            });
+            pollThread.start();
         }
     }
 
@@ -374,9 +392,13 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         super.onDisabled(context);
         Log.w(TAG, "onDisabled: ");
-        // The running loop does not read this flag; clearing it only lets the next onUpdate or
-        // onReceive start another thread.
+        // The running loop does not read this flag; it is stopped by interrupting it, and clearing
+        // the flag lets the next onUpdate or onReceive start another thread.
         isReceiver = false;
+        if (pollThread != null) {
+            pollThread.interrupt();
+            pollThread = null;
+        }
 
     }
 }
