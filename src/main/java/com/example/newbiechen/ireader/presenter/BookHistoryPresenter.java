@@ -40,6 +40,9 @@ public class BookHistoryPresenter extends RxPresenter<BookHistoryContract.View> 
                     .getBookHistory(starId)
                     .compose(RxUtils::toSimpleSingle)
                     .subscribe(collBookBeans -> {
+                        if (mView == null) {
+                            return;
+                        }
                         // TextUtils.isEmpty is true for null or "", so a missing starId means a
                         // first page (false) and any other value means a follow-on page (true).
                         if(TextUtils.isEmpty(starId))
@@ -48,7 +51,11 @@ public class BookHistoryPresenter extends RxPresenter<BookHistoryContract.View> 
                             mView.finishRefresh(collBookBeans,true);
 
                         mView.complete();
-                    }, throwable -> mView.showError(throwable.getMessage()));
+                    }, throwable -> {
+                        if (mView != null) {
+                            mView.showError(throwable.getMessage());
+                        }
+                    });
         } else {
 
             // Local history has no paging, so it is always reported as a first page.
@@ -91,6 +98,9 @@ public class BookHistoryPresenter extends RxPresenter<BookHistoryContract.View> 
                     .deleteHistory()
                     .compose(RxUtils::toSimpleSingle)
                     .subscribe(data -> {
+                        if (mView == null) {
+                            return;
+                        }
                         // Only code 0 counts as success; any other code shows the server's
                         // message.
                         if(data.getCode() == 0) {
@@ -98,7 +108,11 @@ public class BookHistoryPresenter extends RxPresenter<BookHistoryContract.View> 
                         } else {
                             mView.showError(data.getMsg());
                         }
-                    }, throwable -> mView.showError(throwable.getMessage()));
+                    }, throwable -> {
+                        if (mView != null) {
+                            mView.showError(throwable.getMessage());
+                        }
+                    });
         } else {
             // Logged-out history exists only on the device, so clearing it needs no network call
             // and the view is told at once.
