@@ -77,7 +77,7 @@ public class BookHomePresenter extends RxPresenter<BookHomeContract.View> implem
                     JSONObject jsonObject = new JSONObject(body);
                     // The items sit in the body's "list" array and are mapped onto GuessLikeModel
                     // by fastjson.
-                    List<GuessLikeModel> guessLikeModelList = JSON.parseArray(jsonObject.optJSONArray("list").toString(),GuessLikeModel.class);
+                    List<GuessLikeModel> guessLikeModelList = JSON.parseArray(jsonObject.getJSONArray("list").toString(),GuessLikeModel.class);
 
                     // This callback can arrive after the view has detached, so mView is checked
                     // first.
@@ -92,7 +92,10 @@ public class BookHomePresenter extends RxPresenter<BookHomeContract.View> implem
 
             @Override
             public void onFailure(String message) {
-
+                if (mView != null) {
+                    mView.showError();
+                    mView.complete();
+                }
             }
         });
     }
