@@ -41,7 +41,7 @@ public class BookShelfPresenter extends RxPresenter<BookShelfContract.View>
                 .subscribe(tuijianBean -> {
                    // Sign and book come from one response and reach the view together.
                    mView.finishTuijian(tuijianBean.getSign(),tuijianBean.getBook());
-                });
+                }, throwable -> mView.showError());
 
         addDisposable(tuijianDispo);
     }
@@ -58,7 +58,7 @@ public class BookShelfPresenter extends RxPresenter<BookShelfContract.View>
                     } else {
                         mView.showError(data.getMsg());
                     }
-                });
+                }, throwable -> mView.showError());
         addDisposable(deleteDispo);
     }
 
