@@ -617,10 +617,10 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     Log.w(TAG, "checkPushData: book_id" + mBookId + "   extra_chapter_pos: " + extra_chapter_pos);
                     // The push Uri's whole string is parsed as JSON. extra_chapter_pos there is
                     // 1-based, hence the -1.
-                    chapterPos = Integer.parseInt(extra_chapter_pos) - 1;
                     findViewById(R.id.commentLayout).setVisibility(View.INVISIBLE);
+                    chapterPos = Integer.parseInt(extra_chapter_pos) - 1;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else {
@@ -1749,6 +1749,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     protected void onDestroy() {
         super.onDestroy();
         Log.w(TAG, "onDestroy: ");
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(mReceiver);
         if (payManager != null) {
             payManager.onDestroy();
