@@ -127,18 +127,22 @@ public class TrialReadingActivity extends BaseMVPActivity<TrialReadingContract.P
         if (sdBookData == null) {
             return;
         }
-        sdBookBeans = sdBookData.getList();
+        List<SdBookBean> page = sdBookData.getList();
         tipText.setText("*每天可试读一本，试读每一章节不得低于" + sdBookData.getSdmiao() + "秒");
         if (isLoad) {
-            adapter.addItems(sdBookBeans);
+            adapter.addItems(page);
+            if (page != null) {
+                sdBookBeans.addAll(page);
+            }
         } else {
-            adapter.refreshItems(sdBookBeans);
+            adapter.refreshItems(page);
+            sdBookBeans = page != null ? new ArrayList<>(page) : new ArrayList<>();
         }
         // An empty or null page is the only signal that no more data remains.
-        if (sdBookBeans == null || sdBookBeans.size() == 0) {
+        if (page == null || page.size() == 0) {
             smartRefreshLayout.setNoMoreData(true);
         } else {
-            SdBookBean sdBookBean = new PageUtil<>(sdBookBeans).getLastItem();
+            SdBookBean sdBookBean = new PageUtil<>(page).getLastItem();
             // If there is no last item, the previous cursor is kept.
             if (sdBookBean != null) {
                 readtime = sdBookBean.getReadtime();
