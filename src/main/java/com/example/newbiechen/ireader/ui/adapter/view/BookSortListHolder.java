@@ -63,6 +63,7 @@ public class BookSortListHolder extends ViewHolderImpl<SortBookBean> {
         if(TextUtils.isEmpty(value.getTags())){
             tagFlowLayout.setVisibility(View.INVISIBLE);
         }else {
+            tagFlowLayout.setVisibility(View.VISIBLE);
             // The whole tags string goes in as a single chip; it is not split into separate tags.
             List<String> tags = new ArrayList<>();
             tags.add(value.getTags());
