@@ -81,6 +81,7 @@ public class GuessLikeHolder extends ViewHolderImpl<BookHomePackage.BookHomeType
         }else {
             // This local list shadows the tags TextView field within the else block. The whole
             // tags string becomes one chip.
+            tagFlowLayout.setVisibility(View.VISIBLE);
             List<String> tags = new ArrayList<>();
             tags.add(model.getTags());
             tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
