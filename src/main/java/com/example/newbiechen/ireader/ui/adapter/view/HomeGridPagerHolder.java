@@ -43,6 +43,7 @@ public class HomeGridPagerHolder extends ViewHolderImpl<BookHomePackage.BookHome
         // The indicator is given the same adapter instance as the pager, so its page count matches
         // the pages shown.
         indicator.setPagerAdapter(adapter);
+        viewPager.removeOnPageChangeListener(indicator);
         viewPager.addOnPageChangeListener(indicator);
         adapter.resetPosition(viewPager);
     }
