@@ -39,6 +39,7 @@ public class HotCommentHolder extends ViewHolderImpl<HotCommentBean> {
     TextView mTvTime;
     TextView mTvLike;
     TextView mTvReply;
+    private HotCommentBean mValue;
 
     @Override
     protected int getItemLayoutId() {
@@ -58,6 +59,7 @@ public class HotCommentHolder extends ViewHolderImpl<HotCommentBean> {
 
     @Override
     public void onBind(HotCommentBean value, int pos) {
+        mValue = value;
         ImageLoader.circle(getContext(), value.getAvatar(), new Utils.CircleTransform(getContext()), mIvPortrait);
         mTvAuthor.setText(value.getNickname());
         mErbRate.setRating(value.getStar());
@@ -92,7 +94,9 @@ public class HotCommentHolder extends ViewHolderImpl<HotCommentBean> {
                         }
                         value.setZan(String.valueOf(Math.max(0, zan + (undo ? -1 : 1))));
                         value.setIsZan(!undo);
-                        showLike(value);
+                        if (mValue == value) {
+                            showLike(value);
+                        }
                     }
                     ToastUtils.show(result.getData() == null ? null : result.getData().getMsg());
                 }, e -> ToastUtils.show("操作失败"));
