@@ -43,9 +43,13 @@ public class SearchBookHolder extends ViewHolderImpl<BookListBean> {
         authorText.setText(data.getAuthor());
         // The whole tags string becomes one tag and is not split.
         List<String> tags=new ArrayList<>();
-        tags.add(data.getTags());
+        if (data.getTags() != null && !data.getTags().isEmpty()){
+            tags.add(data.getTags());
+        }
         if (tags.size()==0){
             tagFlowLayout.setVisibility(View.INVISIBLE);
+        } else {
+            tagFlowLayout.setVisibility(View.VISIBLE);
         }
         // A new TagAdapter is set on each bind so the flow layout shows only this book's tags.
         tagFlowLayout.setAdapter(new TagAdapter<String>(tags) {
