@@ -91,7 +91,6 @@ public class BookHistoryFragment extends BaseMVPFragment<BookHistoryContract.Pre
 
         adapter = new BookHistoryAdapter(getActivity(), new WholeAdapter.Options());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.home_line_bg));
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -203,15 +202,12 @@ public class BookHistoryFragment extends BaseMVPFragment<BookHistoryContract.Pre
         // An empty page keeps the previous cursor. The next load-more then asks from the same
         // point.
         lastId = (lastBean != null) ? lastBean.getId() : lastId;
-        // A non-empty page that is not a load-more replaces the list. Every other case appends,
-        // including an empty or null page.
-        if (!isLoadMore || collBookBeans == null || collBookBeans.size() == 0)
-            if (collBookBeans != null && collBookBeans.size() != 0) {
-                Log.w(TAG, "finishRefresh: 111");
-                adapter.refreshItems(collBookBeans);
-            } else
-                adapter.addItems(collBookBeans);
-        else
+        // A page that is not a load-more replaces the list, even an empty or null one. A
+        // load-more page appends.
+        if (!isLoadMore) {
+            Log.w(TAG, "finishRefresh: 111");
+            adapter.refreshItems(collBookBeans);
+        } else
             adapter.addItems(collBookBeans);
 
         adapter.notifyDataSetChanged();
