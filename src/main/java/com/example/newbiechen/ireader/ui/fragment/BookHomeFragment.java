@@ -54,6 +54,10 @@ public class BookHomeFragment extends BaseMVPFragment<BookHomeContract.Presenter
      * it, because finishRefresh rebuilds the list without the header.
      */
     private boolean isAddGuessTip = false;
+    /**
+     * The book_id last sent as the guess-like cursor, so the same page is not requested twice.
+     */
+    private String lastGuessCursor;
 
     public static BookHomeFragment newInstance(String sex) {
         BookHomeFragment fragment = new BookHomeFragment();
@@ -109,11 +113,20 @@ public class BookHomeFragment extends BaseMVPFragment<BookHomeContract.Presenter
                     if (list.get(list.size() - 1).getGuessLikeModel() != null) {
                         int id = list.get(list.size() - 1).getGuessLikeModel().getBook_id();
                         Log.w(TAG, "book_id: " + id);
-                        mPresenter.loadGuessLike(sex, chanel, 15, typeId, "" + id);
+                        if (!("" + id).equals(lastGuessCursor)) {
+                            lastGuessCursor = "" + id;
+                            mPresenter.loadGuessLike(sex, chanel, 15, typeId, "" + id);
+                        }
                     }
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -148,6 +161,7 @@ public class BookHomeFragment extends BaseMVPFragment<BookHomeContract.Presenter
 
     @Override
     public void showError(String... msg) {
+        lastGuessCursor = null;
 
     }
 
@@ -165,6 +179,7 @@ public class BookHomeFragment extends BaseMVPFragment<BookHomeContract.Presenter
         bannerType.setBanners(bannerBeans);
         // A fresh list replaces the old one. Previously appended guess-like rows are dropped.
         list = new ArrayList<>();
+        lastGuessCursor = null;
         list.add(bannerType);
         list.addAll(bookHomeData.getList());
         homeAdapter.refreshItems(list);
