@@ -47,6 +47,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -300,10 +301,10 @@ public class BookShelfFragment extends BaseMVPFragment<BookShelfContract.Present
     public void finishRefresh(List<HistoryBook> collBookBeans) {
         // The cursor moves before the list is applied. A null or empty batch leaves it unchanged.
         resetLastId(collBookBeans);
-        // An empty first page adds nothing and sets no-more-data, so load-more is not offered. A
+        // An empty first page clears the list and sets no-more-data, so load-more is not offered. A
         // non-empty page replaces the whole list.
         if (collBookBeans == null || collBookBeans.size() == 0) {
-            bookshelfAdapter.addItems(Collections.<HistoryBook>emptyList());
+            bookshelfAdapter.refreshItems(new ArrayList<HistoryBook>());
             smartRefreshLayout.setNoMoreData(true);
         } else {
             bookshelfAdapter.refreshItems(collBookBeans);
@@ -324,6 +325,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookShelfContract.Present
         TuijianPagerAdapter adapter = new TuijianPagerAdapter(booksList,dailySign);
         viewPager.setAdapter(adapter);
         pagerIndicator.setPagerAdapter(adapter);
+        viewPager.removeOnPageChangeListener(pagerIndicator);
         viewPager.addOnPageChangeListener(pagerIndicator);
         adapter.resetPosition(viewPager);
         adapter.setOnItemClickListener(new TuijianPagerAdapter.OnItemClickListener() {
