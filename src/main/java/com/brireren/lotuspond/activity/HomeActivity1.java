@@ -286,6 +286,7 @@ public class HomeActivity1 extends BaseMVPActivity<HomeRecommendContract.Present
             // consumed either way.
             if ((System.currentTimeMillis() - exitTime) >= 2000) {
                 Log.w("exitdialog","onKeyDown: 3333");
+                exitTime = System.currentTimeMillis();
                 EventBus.getDefault().postSticky(new SwithTabEvent(1));
             } else {
                 finish();

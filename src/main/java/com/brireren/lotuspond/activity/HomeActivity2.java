@@ -346,6 +346,12 @@ public class HomeActivity2 extends com.example.newbiechen.ireader.ui.base.BaseAc
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Runs on the main thread, as the dialog needs. A successful login is broadcast as
      * ActivityEventLoginEvent.
@@ -373,6 +379,7 @@ public class HomeActivity2 extends com.example.newbiechen.ireader.ui.base.BaseAc
             // The key is consumed in both branches.
             if ((System.currentTimeMillis() - exitTime) >= 2000) {
                 Log.w("exitdialog","onKeyDown: 1111");
+                exitTime = System.currentTimeMillis();
                 Processexit();
             } else {
                 finish();

@@ -17,8 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import stubserver.BackendServer;
 import stubserver.Store;
@@ -58,6 +61,7 @@ public class ExitFlowTest {
         }
         assertTrue(stored);
 
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         city.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         ShadowDialog.getLatestDialog().onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         Dialog video = ShadowDialog.getLatestDialog();
