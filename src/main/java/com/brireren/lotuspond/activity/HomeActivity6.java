@@ -490,6 +490,7 @@ public class HomeActivity6 extends BaseActivity {
         if (!isVideoLoadFished){
             return;
         }
+        isVideoLoadFished=false;
         // Incremented before the request; onFailure rolls it back so the same page is asked for
         // again.
         page++;
@@ -509,9 +510,9 @@ public class HomeActivity6 extends BaseActivity {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                isVideoLoadFished=true;
                 final String result=response.body().string();
                 Log.w(TAG, "加载更多,返回结果: "+result );
-                isVideoLoadFished=true;
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     //200表示加载成功
@@ -521,10 +522,10 @@ public class HomeActivity6 extends BaseActivity {
                             if (listtem==null||listtem.size()==0){
                                 return;
                             }
-                            urlList.addAll(listtem);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    urlList.addAll(listtem);
                                     listVideoAdapter.notifyDataSetChanged();
                                 }
                             });
