@@ -97,7 +97,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
                 ((TextView) findViewById(R.id.tnum)).setText(model.list.tnum + "人团");
                 ((TextView) findViewById(R.id.price)).setText(model.list.price);
                 ((TextView) findViewById(R.id.yuanjia)).setText(model.list.yuanjia);
-                ((TextView) findViewById(R.id.yuanjia)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView) findViewById(R.id.yuanjia)).getPaint().setStrikeThruText(true);
                 RoundedImageView imageView = (RoundedImageView) findViewById(R.id.titlepic);
                 ((TextView) findViewById(R.id.num)).setText("还差" + model.list.num + "人拼购成功，");
                 Glide.with(PtPayDetailActivity.this).load(model.list.titlepic).into(imageView);

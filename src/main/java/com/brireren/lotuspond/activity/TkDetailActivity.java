@@ -84,7 +84,7 @@ public class TkDetailActivity extends BaseActivity implements View.OnClickListen
         title.setText(item.optString("title"));
         itemendprice.setText("¥" + item.optString("zk_final_price"));
         itemprice.setText("¥" + item.optString("reserve_price"));
-        itemprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        itemprice.getPaint().setStrikeThruText(true);
         itemsale.setText("销量" + item.optString("volume"));
         fanli.setText("返" + item.optString("fanli") + "元");
         String coupon_money = item.optString("coupon_money");

@@ -123,7 +123,7 @@ public class PtIndexAdapter extends PagerAdapter {
             num.setText(data.getString("tnum") + "人团");
             price.setText("¥" + data.getString("price"));
             yuanjia.setText("单买价 ¥" + data.getString("yuanjia"));
-            yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            yuanjia.getPaint().setStrikeThruText(true);
 
             Glide.with(mContext).load(data.getString("titlepic")).into(titlepic);
 
