@@ -82,7 +82,7 @@ public class ChapteBuyLogAdapter extends BaseAdapter {
                         // "[a]" plus "[b]" gives "[a,b]".
                         sb.setCharAt(sb.length()-1,',');
                         sb.append(arr.toString().substring(1));
-                        list=new JSONArray(sb.toString());
+                        list=list.length()==0?arr:new JSONArray(sb.toString());
                         notifyDataSetChanged();
                     } else {
                         loading=false;
@@ -143,6 +143,10 @@ public class ChapteBuyLogAdapter extends BaseAdapter {
             // "1500000000" becomes 1500000000000.
             viewHodler.paytime.setText(format.format(new Date(Long.valueOf(data.getString("paytime")+"000"))));
         } catch (JSONException e) {
+            viewHodler.title.setText("");
+            viewHodler.chapte.setText("");
+            viewHodler.balance.setText("");
+            viewHodler.paytime.setText("");
             e.printStackTrace();
         }
         return convertView;
