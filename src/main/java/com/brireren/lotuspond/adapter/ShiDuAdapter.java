@@ -46,9 +46,7 @@ public class ShiDuAdapter extends RecyclerView.Adapter<ShiDuAdapter.ShiDuHolder>
     @NonNull
     @Override
     public ShiDuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params of the item layout are not
-        // applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.shi_du_item_layout, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.shi_du_item_layout, parent, false);
         ShiDuHolder shiDuHolder = new ShiDuHolder(view);
         return shiDuHolder;
     }

@@ -37,8 +37,7 @@ public class TaoBaoKeAdapter extends RecyclerView.Adapter<TaoBaoKeAdapter.VideoC
 
     @Override
     public VideoCommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the item layout's root layout params are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_taobaoke_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_taobaoke_item, parent, false);
         VideoCommentHolder videoCommentHolder = new VideoCommentHolder(view);
         return videoCommentHolder;
     }
