@@ -17,6 +17,9 @@ public class CommentsPresenter extends RxPresenter<CommentsContract.View>
                 .getHotComments(bookId, lastId, 15)
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(commentBeans -> {
+            if (mView == null) {
+                return;
+            }
             // An empty or null lastId means the first page; the flag tells the view whether this
             // result follows an earlier page.
             if (TextUtils.isEmpty(lastId)) {
@@ -26,6 +29,10 @@ public class CommentsPresenter extends RxPresenter<CommentsContract.View>
                 mView.finishComments(commentBeans,true);
             }
             mView.complete();
-        },throwable -> mView.showError(throwable.getMessage()));
+        },throwable -> {
+            if (mView != null) {
+                mView.showError(throwable.getMessage());
+            }
+        });
     }
 }
