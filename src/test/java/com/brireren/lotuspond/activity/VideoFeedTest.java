@@ -221,6 +221,25 @@ public class VideoFeedTest {
     }
 
     @Test
+    public void aVideoTheServerCannotSendIsNotPlayedFromTheCache() throws Exception {
+        Store.Video second = server.store().videos.get(1);
+        String url = second.url;
+        second.url = url.replace(".mp4", ".bin");
+        try {
+            HomeActivity3 home = open(null);
+            File cached = new File(MyApplication.HOME_BASE_URL, com.example.newbiechen.ireader.utils.MD5Utils.strToMd5By16(second.url) + ".mp4");
+            TestBackend.waitUntil(() -> !HomeActivity3.listPreDowning.contains(second.url));
+            RecyclerView rv = home.findViewById(R.id.rv);
+            rv.smoothScrollBy(0, rv.getHeight());
+            idleFor(3000);
+            assertEquals(second.intro, text(row(home), R.id.intro));
+            assertFalse(cached.getAbsolutePath().equals(((JCVideoPlayer) row(home).findViewById(R.id.videoplayer)).url));
+        } finally {
+            second.url = url;
+        }
+    }
+
+    @Test
     public void loggedOutLikeAsksToLogIn() throws Exception {
         HomeActivity3 home = open(null);
         row(home).findViewById(R.id.likeContainer).performClick();
