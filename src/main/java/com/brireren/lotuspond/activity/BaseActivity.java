@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public
     void handleStatusbar() {
-        LinearLayout area = (LinearLayout) findViewById(R.id.status_bar_container);
+        LinearLayout area = findViewById(R.id.status_bar_container);
         if (area != null) {
             area.setBackgroundColor(getResources().getColor(getStatusBarColor()));
         }
@@ -190,10 +190,10 @@ public class BaseActivity extends AppCompatActivity {
                                   .putString("uid_my", model.uid + "");
                     if (isSet) {
                         PushUtil.setUserTags(model);
-                        TextView tvGold = (TextView) findViewById(R.id.gold);
-                        TextView tv_cash = (TextView) findViewById(R.id.money);
-                        TextView cash = (TextView) findViewById(R.id.balance);
-                        ImageView avatar = (ImageView) findViewById(R.id.avatar);
+                        TextView tvGold = findViewById(R.id.gold);
+                        TextView tv_cash = findViewById(R.id.money);
+                        TextView cash = findViewById(R.id.balance);
+                        ImageView avatar = findViewById(R.id.avatar);
                         tvGold.setText(model.gold);
                         tv_cash.setText(model.money);
                         cash.setText(model.balance);

@@ -71,11 +71,11 @@ public class HomeActivity2 extends com.example.newbiechen.ireader.ui.base.BaseAc
         // ShowLoginDialogEvent.
         EventBus.getDefault().register(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // With only two pages, a limit of 6 keeps both fragments alive while swiping.
         viewPager.setOffscreenPageLimit(6);
-        searchButton = (ImageView) findViewById(R.id.search_iv_search);
+        searchButton = findViewById(R.id.search_iv_search);
 
         fragments.add(BookHomeFragment.newInstance("1"));
         fragments.add(BookHomeFragment.newInstance("2"));

@@ -257,7 +257,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
      * not change it.
      */
     private void initProgress() {
-        hongbao_progress = (CirclePercentView) findViewById(R.id.home_hongbao_progress);
+        hongbao_progress = findViewById(R.id.home_hongbao_progress);
         hongbaoContainer.setVisibility(View.VISIBLE);
         hongbao_lingqu_iv.setVisibility(View.INVISIBLE);
         hong_bao_tag.setVisibility(View.INVISIBLE);
@@ -1645,12 +1645,12 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
     private void initView() {
 
         hb = findViewById(R.id.hb);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        ss = (LinearLayout) findViewById(R.id.ss);
-        hong_bao_tag = (TextView) findViewById(R.id.hong_bao_tag);
+        rv = findViewById(R.id.rv);
+        ss = findViewById(R.id.ss);
+        hong_bao_tag = findViewById(R.id.hong_bao_tag);
         findViewById(R.id.ss).setOnClickListener(this);
-        hongbaoContainer = (RelativeLayout) findViewById(R.id.hongbaoContainer);
-        hongbao_progress_bg = (ImageView) findViewById(R.id.hongbao_progress_bg);
+        hongbaoContainer = findViewById(R.id.hongbaoContainer);
+        hongbao_progress_bg = findViewById(R.id.hongbao_progress_bg);
         hongbao_lingqu_iv = findViewById(R.id.hongbao_lingqu_iv);
         hongbao_lingqu_iv.setOnClickListener(this);
 

@@ -120,7 +120,7 @@ public class HomeActivity6 extends BaseActivity {
         rv.setLayoutManager(linearLayoutManager);
     }
    private void initView() {
-        rv = (RecyclerView)findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         listVideoAdapter = new ListVideoAdapter(urlList, this);
        listVideoAdapter.setFromActivity6(true);
        rv.requestDisallowInterceptTouchEvent(false);

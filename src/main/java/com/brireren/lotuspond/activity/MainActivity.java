@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
         //bugly初始化
         CrashReport.initCrashReport(MainActivity.this, "YOUR_BUGLY_APP_ID", true);
         //开屏广告
-        mSplashContainer = (RelativeLayout) findViewById(R.id.activity_main);
+        mSplashContainer = findViewById(R.id.activity_main);
         HttpBase.token = TextUtils.isEmpty(SharedPreUtils.getInstance().getString("token")) ? "" : SharedPreUtils.getInstance().getString("token");
         HttpBase.exp = SharedPreUtils.getInstance().getString("exp");
         HttpBase.channel = PreferenceHelper.getInstance().getSharedString("qudao");

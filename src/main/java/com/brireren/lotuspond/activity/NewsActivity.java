@@ -42,8 +42,8 @@ public class NewsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news);
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		tabLayout = findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.viewPager);
 		findViewById(R.id.searchLayout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,8 +111,8 @@ public class NewsActivity extends BaseActivity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = LayoutInflater.from(NewsActivity.this).inflate(R.layout.item_news_page, new LinearLayout(NewsActivity.this), false);
-			final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
-			final ListView listview = (ListView) view.findViewById(R.id.listview);
+			final SwipeRefreshLayout swipeLayout = view.findViewById(R.id.swipeLayout);
+			final ListView listview = view.findViewById(R.id.listview);
 			final NewsListsAdapter adapter = new NewsListsAdapter(NewsActivity.this, list.get(position).classid, swipeLayout, listview);
 			listview.setAdapter(adapter);
 			swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -52,10 +52,10 @@ public class NewsCommentActivity extends BaseActivity implements NewsCommentAdap
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         info_id = getIntent().getStringExtra("info_id");
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         emptyView = findViewById(R.id.empty);
         sendLayout = findViewById(R.id.sendLayout);
-        sendEdit = (EditText) findViewById(R.id.sendEdit);
+        sendEdit = findViewById(R.id.sendEdit);
     }
 
     private void initData() {

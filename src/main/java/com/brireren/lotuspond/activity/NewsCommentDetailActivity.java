@@ -57,10 +57,10 @@ public class NewsCommentDetailActivity extends BaseActivity implements View.OnCl
     private void initView() {
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         sendLayout = findViewById(R.id.sendLayout);
-        sendEdit = (EditText) findViewById(R.id.sendEdit);
+        sendEdit = findViewById(R.id.sendEdit);
     }
 
     @Override

@@ -67,11 +67,11 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		StatusBarCompat.compat(this, Color.parseColor("#000000"));
 		setContentView(R.layout.activity_news_detail);
-		commentNumText = (TextView) findViewById(R.id.commentNumText);
-		moreComment = (TextView) findViewById(R.id.moreComment);
+		commentNumText = findViewById(R.id.commentNumText);
+		moreComment = findViewById(R.id.moreComment);
 		moreComment.setOnClickListener(this);
-		sendEdit = (EditText) findViewById(R.id.sendEdit);
-		setLike = (ImageView) findViewById(R.id.setLike);
+		sendEdit = findViewById(R.id.sendEdit);
+		setLike = findViewById(R.id.setLike);
 		info_id = getIntent().getStringExtra("info_id");
 		// Must run after info_id is read from the extra. A non-empty "id" query parameter on the
 		// launch URI replaces it; an empty or absent one keeps the extra.
@@ -101,7 +101,7 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 					JSONArray atlas_list = list.getJSONArray("atlas_list");
 					JSONArray video_url = list.getJSONArray("video_url");
 					String tips = list.getString("tips");
-					TextView title = (TextView) findViewById(R.id.title), title2 = (TextView) findViewById(R.id.title2), newstime = (TextView) findViewById(R.id.newstime);
+					TextView title = (TextView) findViewById(R.id.title), title2 = (TextView) findViewById(R.id.title2), newstime = findViewById(R.id.newstime);
 					title.setText(list.getString("title"));
 					title2.setText(list.getString("title"));
 					SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
@@ -120,14 +120,14 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 							mList.add(atlas_list.getJSONObject(i).getString("pic"));
 							dList.add(atlas_list.getJSONObject(i).getString("desc"));
 						}
-						ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
-						TujiCycle cycle = (TujiCycle) findViewById(R.id.cycle);
+						ViewGroup group = findViewById(R.id.viewGroup);
+						TujiCycle cycle = findViewById(R.id.cycle);
 						cycle.setWebResources(group, mList, dList);
 						showNum();
 					} else if (tips.equals("视频")) {
 						findViewById(R.id.topLayout).setVisibility(View.GONE);
 						findViewById(R.id.backBtn).setVisibility(View.VISIBLE);
-						JCVideoPlayerStandard video = (JCVideoPlayerStandard) findViewById(R.id.video);
+						JCVideoPlayerStandard video = findViewById(R.id.video);
 						JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 						// Only the first entry of video_url is played.
 						video.setUp(video_url.getJSONObject(0).getString("url"), 1, "");
@@ -157,7 +157,7 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 						title.setFocusable(true);
 						title.setFocusableInTouchMode(true);
 						title.requestFocus();
-						WebView webview = (WebView) findViewById(R.id.webview);
+						WebView webview = findViewById(R.id.webview);
 						webview.setVisibility(View.VISIBLE);
 						webview.getSettings().setJavaScriptEnabled(true);
 						webview.setWebViewClient(new WebViewClient() {
@@ -235,7 +235,7 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 	private void recommendlist(JSONArray recommendlist) {
 		if (recommendlist.length()>0) {
 			findViewById(R.id.readText).setVisibility(View.VISIBLE);
-			ListView recommendlistview = (ListView) findViewById(R.id.recommendlist);
+			ListView recommendlistview = findViewById(R.id.recommendlist);
 			final NewsRecommendAdapter recommendAdapter = new NewsRecommendAdapter(NewsDetailActivity.this, recommendlist);
 			recommendlistview.setAdapter(recommendAdapter);
 			recommendlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -251,8 +251,8 @@ public class NewsDetailActivity extends BaseShareActivity implements View.OnClic
 				}
 			});
 		}
-		ListView commentlistview = (ListView) findViewById(R.id.commentlist);
-		TextView commentText = (TextView) findViewById(R.id.commentText);
+		ListView commentlistview = findViewById(R.id.commentlist);
+		TextView commentText = findViewById(R.id.commentText);
 		commentAdapter = new NewsDetailCommentAdapter(NewsDetailActivity.this, info_id, moreComment, commentNumText, commentText, this);
 		commentlistview.setAdapter(commentAdapter);
 	}

@@ -37,11 +37,11 @@ public class NewsSearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_search);
 		mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
-		historyLayout = (LinearLayout) findViewById(R.id.historyLayout);
-		historyList = (ListView) findViewById(R.id.historyList);
-		listview = (ListView) findViewById(R.id.listview);
+		historyLayout = findViewById(R.id.historyLayout);
+		historyList = findViewById(R.id.historyList);
+		listview = findViewById(R.id.listview);
 		emptyView = findViewById(R.id.empty);
-		keyword = (EditText) findViewById(R.id.keyword);
+		keyword = findViewById(R.id.keyword);
 		keyword.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}

@@ -182,8 +182,8 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
             ((TextView) findViewById(R.id.yuanjia)).getPaint().setStrikeThruText(true);
             ((TextView) findViewById(R.id.game)).setText(list.getString("game").replace("\\r\\n", "\r\n"));
 
-            final TextView oldBuy = (TextView) findViewById(R.id.oldBuy_tv);
-            final TextView newBuy = (TextView) findViewById(R.id.newBuy_tv);
+            final TextView oldBuy = findViewById(R.id.oldBuy_tv);
+            final TextView newBuy = findViewById(R.id.newBuy_tv);
             // Status 0 is not started, 1 is in progress (old price also shown), and 2 is awaiting
             // the draw. Any other value keeps this price label.
             newBuy.setText("¥" + list.getString("price"));
@@ -217,7 +217,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
 
             // Makes the cover square: height equals the screen width in pixels, e.g. 1080 px wide
             // gives a 1080 px tall cover.
-            RelativeLayout cover = (RelativeLayout) findViewById(R.id.coverLayout);
+            RelativeLayout cover = findViewById(R.id.coverLayout);
             int width = Utils.getWidthInPx(this);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cover.getLayoutParams();
             lp.height = width;
@@ -228,8 +228,8 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
             for (int i = 0; i < array.length(); i++) {
                 mlist.add(array.getString(i));
             }
-            ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
-            ImageCycle cycle = (ImageCycle) findViewById(R.id.cycle);
+            ViewGroup group = findViewById(R.id.viewGroup);
+            ImageCycle cycle = findViewById(R.id.cycle);
             cycle.setWebResources(group, mlist, null);
 
             ((TextView) findViewById(R.id.num)).setText(list.optString("tnum")+"人团");
@@ -250,7 +250,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
             // error.
             PtUnfinished();
 
-            WebView webview = (WebView) findViewById(R.id.webview);
+            WebView webview = findViewById(R.id.webview);
             WebSettings settings = webview.getSettings();
             settings.setJavaScriptEnabled(true);
             webview.setWebViewClient(new WebViewClient() {
@@ -282,7 +282,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
                     if (array.length() > 0) {
                         findViewById(R.id.ptLayout).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.tnum)).setText(String.valueOf(array.length())); //进行中
-                        ListView listview = (ListView) findViewById(R.id.listview); //未完成团列表
+                        ListView listview = findViewById(R.id.listview); //未完成团列表
                         ptAdapter = new PtUnfinishedAdapter(PtDetailActivity.this, array, PtDetailActivity.this);
                         listview.setAdapter(ptAdapter);
                     } else {
@@ -365,7 +365,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
         dialog = new CustomDialog(this, R.style.DialogActivity);
         dialog.setContentView(R.layout.dialog_pt_more);
         dialog.show();
-        ListView listview = (ListView) dialog.findViewById(R.id.listview); //未完成团列表
+        ListView listview = dialog.findViewById(R.id.listview); //未完成团列表
         if (moreAdapter != null) {
             moreAdapter.cancelAllTimers();
         }
@@ -415,13 +415,13 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
         // Inflating against a detached parent applies the layout's root params without attaching
         // the view.
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sku, new LinearLayout(this), false);
-        RoundedImageView pic = (RoundedImageView) view.findViewById(R.id.pic);
+        RoundedImageView pic = view.findViewById(R.id.pic);
         Glide.with(this).load(titlepic).into(pic);
         ((TextView) view.findViewById(R.id.title)).setText(title);
         ((TextView) view.findViewById(R.id.yuanjia)).getPaint().setStrikeThruText(true);
         ((TextView) view.findViewById(R.id.price)).setText(price);
 
-        ListView listview = (ListView) view.findViewById(R.id.listview);
+        ListView listview = view.findViewById(R.id.listview);
 
         adapter = new SkuAdapter(this, skuArray);
         listview.setAdapter(adapter);

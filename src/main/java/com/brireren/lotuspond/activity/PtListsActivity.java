@@ -24,7 +24,7 @@ public class PtListsActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		ListView listview = (ListView)findViewById(R.id.listview);
+		ListView listview = findViewById(R.id.listview);
 		adapter = new PtListsAdapter(this);
 		listview.setAdapter(adapter);
 		listview.setOnScrollListener(new AbsListView.OnScrollListener() {

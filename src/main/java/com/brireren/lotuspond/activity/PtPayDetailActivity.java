@@ -98,7 +98,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
                 ((TextView) findViewById(R.id.price)).setText(model.list.price);
                 ((TextView) findViewById(R.id.yuanjia)).setText(model.list.yuanjia);
                 ((TextView) findViewById(R.id.yuanjia)).getPaint().setStrikeThruText(true);
-                RoundedImageView imageView = (RoundedImageView) findViewById(R.id.titlepic);
+                RoundedImageView imageView = findViewById(R.id.titlepic);
                 ((TextView) findViewById(R.id.num)).setText("还差" + model.list.num + "人拼购成功，");
                 Glide.with(PtPayDetailActivity.this).load(model.list.titlepic).into(imageView);
                 String uid = "";
@@ -128,7 +128,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
                 if (status == 0) {
                     // 未成团
                     shared.booleanValue();
-                    final TextView endtime = (TextView) findViewById(R.id.endtime);
+                    final TextView endtime = findViewById(R.id.endtime);
                     // endtime is in seconds. The cast to long comes before the multiply, so the ms
                     // value cannot overflow int. If endtime is 90 s after now, time_now is 90000
                     // ms and the timer ticks 90 times, once per second.
@@ -163,7 +163,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
                     ((TextView) findViewById(R.id.time_leave)).setText("已结束");
                 }
                 // Columns and width are sized to the member count (see reSizeGridView).
-                GridView gridview = (GridView) findViewById(R.id.gridview);
+                GridView gridview = findViewById(R.id.gridview);
                 PtPtDetailAdapter adapter = new PtPtDetailAdapter(PtPayDetailActivity.this, model.list.tnum, model.list.tuan);
                 gridview.setAdapter(adapter);
                 reSizeGridView(gridview, adapter.getCount());
@@ -177,7 +177,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
                     JSONArray like = list.getJSONArray("like");
                     if (like.length() > 0) {
                         findViewById(R.id.likeLayout).setVisibility(View.VISIBLE);
-                        NoScrollListView gridview2 = (NoScrollListView) findViewById(R.id.gridview2);
+                        NoScrollListView gridview2 = findViewById(R.id.gridview2);
                         final TkListsAdapter adapter2 = new TkListsAdapter(PtPayDetailActivity.this, "", "", null, gridview2);
                         gridview2.setAdapter(adapter2);
                         gridview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -338,7 +338,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
      * other label, such as the layout default, closes the screen.
      */
     public void newPt(View view) {
-        TextView textView = (TextView) findViewById(R.id.newPt);
+        TextView textView = findViewById(R.id.newPt);
         if(textView.getText().toString().equalsIgnoreCase("我要去分享")){
             Share(model.list.share.get(0).weixin.title, model.list.share.get(0).weixin.content, model.list.share.get(0).weixin.url, model.list.share.get(0).weixin.pic);
         }else if(textView.getText().toString().equalsIgnoreCase("我要去参团")){

@@ -87,7 +87,7 @@ public class PtRepayActivity extends BaseActivity implements WXPayEntryActivity.
     public void toBuy(View view) {
         AppLoading.show(this);
         String type = "weixin";
-        RadioButton alipay = (RadioButton) findViewById(R.id.alipay);
+        RadioButton alipay = findViewById(R.id.alipay);
         if (alipay.isChecked()) {
             type = "alipay";
         }

@@ -121,9 +121,9 @@ public class UserOrderDetailActivity extends BaseShareActivity {
                     findViewById(R.id.shouhuotime).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.shouhuotime)).setText(model.list.shouhuotime);
                 }
-                ImageView Status = (ImageView) findViewById(R.id.Status);
-                TextView cancel =  (TextView) findViewById(R.id.cancel);
-                TextView repay =  (TextView) findViewById(R.id.repay);
+                ImageView Status = findViewById(R.id.Status);
+                TextView cancel =  findViewById(R.id.cancel);
+                TextView repay =  findViewById(R.id.repay);
                 // Status picks the icon and the two buttons: 0 shows cancel and pay, 1 shows share
                 // only when lx is 1, 2 shows confirm receipt, 3 shows no buttons, and -1 turns
                 // cancel into re-order. Any other value hides the icon and both buttons.
@@ -243,7 +243,7 @@ public class UserOrderDetailActivity extends BaseShareActivity {
                     final JSONArray list = new JSONObject(response).getJSONObject("list").getJSONArray("like");
                     if (list.length() > 0) {
                         findViewById(R.id.likeLayout).setVisibility(View.VISIBLE);
-                        NoScrollListView gridview = (NoScrollListView) findViewById(R.id.gridview);
+                        NoScrollListView gridview = findViewById(R.id.gridview);
                         TkListsAdapter tkListsAdapter = new TkListsAdapter(UserOrderDetailActivity.this, "", "", null, gridview);
                         gridview.setAdapter(tkListsAdapter);
                         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

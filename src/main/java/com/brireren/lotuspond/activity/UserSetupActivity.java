@@ -43,7 +43,7 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.about).setOnClickListener(this);
         findViewById(R.id.exit).setOnClickListener(this);
         findViewById(R.id.logout).setOnClickListener(this);
-        switches = (ImageButton) findViewById(R.id.switches);
+        switches = findViewById(R.id.switches);
         switches.setOnClickListener(this);
         mPerferences = PreferenceManager.getDefaultSharedPreferences(this);
         // False until the switch has been saved at least once.

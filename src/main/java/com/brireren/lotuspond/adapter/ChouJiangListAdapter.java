@@ -54,7 +54,7 @@ public class ChouJiangListAdapter extends PagerAdapter {
         if (position == 0) {
             // Page 0 has no list and makes no request.
             view = LayoutInflater.from(mContext).inflate(R.layout.item_gui_zi, new LinearLayout(mContext), false);
-            TextView desc_text=(TextView)view.findViewById(R.id.desc);
+            TextView desc_text=view.findViewById(R.id.desc);
             desc_text.setText(""+desc);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.item__chou_jiang, new LinearLayout(mContext), false);
@@ -63,10 +63,10 @@ public class ChouJiangListAdapter extends PagerAdapter {
             // This branch runs only for positions 1 and above, so the second empty text and type 1
             // are the ones applied.
             if(position==0){
-                TextView tv=(TextView)emptyView.findViewById(R.id.emptyStr);
+                TextView tv=emptyView.findViewById(R.id.emptyStr);
                 tv.setText("还没有金币喔");
             }  else {
-                TextView tv=(TextView)emptyView.findViewById(R.id.emptyStr);
+                TextView tv=emptyView.findViewById(R.id.emptyStr);
                 tv.setText("还没有零钱喔");
             }
             int type=1;

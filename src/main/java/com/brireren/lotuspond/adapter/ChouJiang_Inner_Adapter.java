@@ -85,8 +85,8 @@ public class ChouJiang_Inner_Adapter extends BaseAdapter {
         if (convertView == null) {
             viewHodler = new ViewHodler();
             convertView = LayoutInflater.from(context).inflate(R.layout.zhong_jiang_ji_lu_item_record, parent, false);
-            viewHodler.gold=(TextView) convertView.findViewById(R.id.gold);
-            viewHodler.time=(TextView) convertView.findViewById(R.id.time);
+            viewHodler.gold=convertView.findViewById(R.id.gold);
+            viewHodler.time=convertView.findViewById(R.id.time);
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();

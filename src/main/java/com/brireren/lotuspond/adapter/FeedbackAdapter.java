@@ -48,7 +48,7 @@ public class FeedbackAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_feedback, parent, false);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
         title.setText(list.get(position));
         Boolean selected = isSelected.get(position);
         if (selected != null && selected) {

@@ -124,10 +124,10 @@ public class GiftLogAdapter extends BaseAdapter {
             // the gift price.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_balance, parent, false);
 
-            viewHodler.title = (TextView) convertView.findViewById(R.id.title);
-            viewHodler.chapte = (TextView) convertView.findViewById(R.id.chapte);
-            viewHodler.paytime = (TextView) convertView.findViewById(R.id.paytime);
-            viewHodler.balance = (TextView) convertView.findViewById(R.id.balance);
+            viewHodler.title = convertView.findViewById(R.id.title);
+            viewHodler.chapte = convertView.findViewById(R.id.chapte);
+            viewHodler.paytime = convertView.findViewById(R.id.paytime);
+            viewHodler.balance = convertView.findViewById(R.id.balance);
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();

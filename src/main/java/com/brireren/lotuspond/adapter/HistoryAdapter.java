@@ -43,7 +43,7 @@ public class HistoryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_history, parent, false);
-			holder.historyText = (TextView) convertView.findViewById(R.id.historyText);
+			holder.historyText = convertView.findViewById(R.id.historyText);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHodler) convertView.getTag();

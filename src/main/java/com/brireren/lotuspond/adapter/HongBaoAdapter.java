@@ -140,9 +140,9 @@ public class HongBaoAdapter extends RecyclerView.Adapter<HongBaoAdapter.HongBaoV
 
 
             root_view = itemView.findViewById(R.id.root_view);
-            tags = (TextView) itemView.findViewById(R.id.tags);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
+            tags = itemView.findViewById(R.id.tags);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

@@ -526,29 +526,29 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
         public VideoViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_comment = (TextView) itemView.findViewById(R.id.tv_comment);
-            fav = (TextView) itemView.findViewById(R.id.fav);
-            iv_avatar_container = (FrameLayout) itemView.findViewById(R.id.iv_avatar_container);
-            animationView = (LottieAnimationView) itemView.findViewById(R.id.animationView);
-            likeContainer = (RelativeLayout) itemView.findViewById(R.id.likeContainer);
-            aixin_white = (ImageView) itemView.findViewById(R.id.aixin_white);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_comment = itemView.findViewById(R.id.tv_comment);
+            fav = itemView.findViewById(R.id.fav);
+            iv_avatar_container = itemView.findViewById(R.id.iv_avatar_container);
+            animationView = itemView.findViewById(R.id.animationView);
+            likeContainer = itemView.findViewById(R.id.likeContainer);
+            aixin_white = itemView.findViewById(R.id.aixin_white);
             tuji = itemView.findViewById(R.id.tuji);
             bottomContainer = itemView.findViewById(R.id.bottomContainer);
-            music = (TextView) itemView.findViewById(R.id.music);
-            video_share = (TextView) itemView.findViewById(R.id.video_share);
-            name = (TextView) itemView.findViewById(R.id.name);
-            intro = (TextView) itemView.findViewById(R.id.intro);
-            ad_layout = (LinearLayout) itemView.findViewById(R.id.ad_layout);
-            love_container = (Love) itemView.findViewById(R.id.love_container);
+            music = itemView.findViewById(R.id.music);
+            video_share = itemView.findViewById(R.id.video_share);
+            name = itemView.findViewById(R.id.name);
+            intro = itemView.findViewById(R.id.intro);
+            ad_layout = itemView.findViewById(R.id.ad_layout);
+            love_container = itemView.findViewById(R.id.love_container);
             function_container = itemView.findViewById(R.id.function_container);
-            iv_avatar = (RoundedImageView) itemView.findViewById(R.id.iv_avatar);
-            is_follow = (TextView) itemView.findViewById(R.id.is_follow);
-            taobaoke_title = (TextView) itemView.findViewById(R.id.taobaoke_title);
+            iv_avatar = itemView.findViewById(R.id.iv_avatar);
+            is_follow = itemView.findViewById(R.id.is_follow);
+            taobaoke_title = itemView.findViewById(R.id.taobaoke_title);
             bottom_meng_ceng = itemView.findViewById(R.id.bottom_meng_ceng);
             addFollow = itemView.findViewById(R.id.addFollow);
             descContainer = itemView.findViewById(R.id.descContainer);
-            videoplayer = (DouYinVideoPlayer) itemView.findViewById(R.id.videoplayer);
+            videoplayer = itemView.findViewById(R.id.videoplayer);
             bottom_meng_ceng_transparent = itemView.findViewById(R.id.bottom_meng_ceng_transparent);
         }
     }

@@ -129,13 +129,13 @@ public class NewsCommentReplayAdapter extends BaseAdapter implements View.OnClic
 		if (convertView == null) {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_news_comment, parent, false);
-			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-			holder.nickname = (TextView) convertView.findViewById(R.id.nickname);
-			holder.mentions = (TextView) convertView.findViewById(R.id.mentions);
-			holder.addtime = (TextView) convertView.findViewById(R.id.addtime);
-			holder.zan = (TextView) convertView.findViewById(R.id.zan);
-			holder.replay = (TextView) convertView.findViewById(R.id.replay);
-			holder.msg = (TextView) convertView.findViewById(R.id.msg);
+			holder.avatar = convertView.findViewById(R.id.avatar);
+			holder.nickname = convertView.findViewById(R.id.nickname);
+			holder.mentions = convertView.findViewById(R.id.mentions);
+			holder.addtime = convertView.findViewById(R.id.addtime);
+			holder.zan = convertView.findViewById(R.id.zan);
+			holder.replay = convertView.findViewById(R.id.replay);
+			holder.msg = convertView.findViewById(R.id.msg);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHodler) convertView.getTag();

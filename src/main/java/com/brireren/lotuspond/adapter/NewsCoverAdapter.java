@@ -44,7 +44,7 @@ public class NewsCoverAdapter extends BaseAdapter {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_news_cover, parent, false);
 
-			holder.imgv = (ImageView) convertView.findViewById(R.id.imgv);
+			holder.imgv = convertView.findViewById(R.id.imgv);
 
 			convertView.setTag(holder);
 		} else {

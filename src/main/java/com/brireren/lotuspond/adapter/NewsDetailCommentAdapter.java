@@ -99,12 +99,12 @@ public class NewsDetailCommentAdapter extends BaseAdapter implements View.OnClic
 		if (convertView == null) {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_news_comment, parent, false);
-			holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-			holder.nickname = (TextView) convertView.findViewById(R.id.nickname);
-			holder.addtime = (TextView) convertView.findViewById(R.id.addtime);
-			holder.zan = (TextView) convertView.findViewById(R.id.zan);
-			holder.replay = (TextView) convertView.findViewById(R.id.replay);
-			holder.msg = (TextView) convertView.findViewById(R.id.msg);
+			holder.avatar = convertView.findViewById(R.id.avatar);
+			holder.nickname = convertView.findViewById(R.id.nickname);
+			holder.addtime = convertView.findViewById(R.id.addtime);
+			holder.zan = convertView.findViewById(R.id.zan);
+			holder.replay = convertView.findViewById(R.id.replay);
+			holder.msg = convertView.findViewById(R.id.msg);
 			// This uses the same row layout as the reply list, but the reply button is hidden
 			// here. Hiding it once at inflation is enough because recycled views come back only
 			// through this adapter.

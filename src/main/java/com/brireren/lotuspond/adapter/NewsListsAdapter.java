@@ -160,17 +160,17 @@ public class NewsListsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_news_list, parent, false);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.shipin = (TextView) convertView.findViewById(R.id.shipin);
-			holder.source_name = (TextView) convertView.findViewById(R.id.source_name);
-			holder.comment_count = (TextView) convertView.findViewById(R.id.comment_count);
-			holder.newstime = (TextView) convertView.findViewById(R.id.newstime);
-			holder.playTime = (TextView) convertView.findViewById(R.id.playTime);
-			holder.image = (ImageView) convertView.findViewById(R.id.image);
-			holder.playImage = (ImageView) convertView.findViewById(R.id.playImage);
-			holder.playIcon = (ImageView) convertView.findViewById(R.id.playIcon);
-			holder.videoPlayer = (JCVideoPlayerStandard) convertView.findViewById(R.id.videoPlayer);
-			holder.gridview = (NoScrollGridView) convertView.findViewById(R.id.gridview);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.shipin = convertView.findViewById(R.id.shipin);
+			holder.source_name = convertView.findViewById(R.id.source_name);
+			holder.comment_count = convertView.findViewById(R.id.comment_count);
+			holder.newstime = convertView.findViewById(R.id.newstime);
+			holder.playTime = convertView.findViewById(R.id.playTime);
+			holder.image = convertView.findViewById(R.id.image);
+			holder.playImage = convertView.findViewById(R.id.playImage);
+			holder.playIcon = convertView.findViewById(R.id.playIcon);
+			holder.videoPlayer = convertView.findViewById(R.id.videoPlayer);
+			holder.gridview = convertView.findViewById(R.id.gridview);
 			// The grid is disabled and not clickable, so it does not react to presses itself.
 			holder.gridview.setClickable(false);
 			holder.gridview.setPressed(false);

@@ -52,10 +52,10 @@ public class NewsRecommendAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_recommend_list, parent, false);
-			holder.cover = (ImageView) convertView.findViewById(R.id.cover);
-			holder.play = (ImageView) convertView.findViewById(R.id.play);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.newstime = (TextView) convertView.findViewById(R.id.newstime);
+			holder.cover = convertView.findViewById(R.id.cover);
+			holder.play = convertView.findViewById(R.id.play);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.newstime = convertView.findViewById(R.id.newstime);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHodler) convertView.getTag();

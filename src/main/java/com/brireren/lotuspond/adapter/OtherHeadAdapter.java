@@ -71,8 +71,8 @@ public class OtherHeadAdapter extends RecyclerView.Adapter<OtherHeadAdapter.Othe
 
         public OtherHeadHolder(View itemView) {
             super(itemView);
-            bookImage = (RoundedImageView) itemView.findViewById(R.id.bookImage);
-            title = (TextView) itemView.findViewById(R.id.title);
+            bookImage = itemView.findViewById(R.id.bookImage);
+            title = itemView.findViewById(R.id.title);
             root_view = itemView.findViewById(R.id.root_view);
         }
     }

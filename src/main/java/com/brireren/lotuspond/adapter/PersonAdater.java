@@ -89,9 +89,9 @@ public class PersonAdater extends RecyclerView.Adapter<PersonAdater.PersonHolder
         public PersonHolder(View itemView) {
             super(itemView);
             root_view = itemView.findViewById(R.id.root_view);
-            video_origin_cover = (ImageView) itemView.findViewById(R.id.video_origin_cover);
-            digg_count = (TextView) itemView.findViewById(R.id.digg_count);
-            zd = (TextView) itemView.findViewById(R.id.zd);
+            video_origin_cover = itemView.findViewById(R.id.video_origin_cover);
+            digg_count = itemView.findViewById(R.id.digg_count);
+            zd = itemView.findViewById(R.id.zd);
 
         }
     }

@@ -105,15 +105,15 @@ public class PtIndexAdapter extends PagerAdapter {
         // view. The view is attached to the container once, at the end.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_viewpager_pt, new LinearLayout(mContext), false);
 
-        RoundedImageView titlepic = (RoundedImageView) view.findViewById(R.id.titlepic);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView time = (TextView) view.findViewById(R.id.time);
-        TextView ctime = (TextView) view.findViewById(R.id.ctime);
-        TextView num = (TextView) view.findViewById(R.id.num);
-        TextView price = (TextView) view.findViewById(R.id.price);
-        TextView yuanjia = (TextView) view.findViewById(R.id.yuanjia);
-        TextView tobuy = (TextView) view.findViewById(R.id.tobuy);
-        TextView last_tag = (TextView) view.findViewById(R.id.last_tag);
+        RoundedImageView titlepic = view.findViewById(R.id.titlepic);
+        TextView title = view.findViewById(R.id.title);
+        TextView time = view.findViewById(R.id.time);
+        TextView ctime = view.findViewById(R.id.ctime);
+        TextView num = view.findViewById(R.id.num);
+        TextView price = view.findViewById(R.id.price);
+        TextView yuanjia = view.findViewById(R.id.yuanjia);
+        TextView tobuy = view.findViewById(R.id.tobuy);
+        TextView last_tag = view.findViewById(R.id.last_tag);
 
         try {
             JSONObject data = list.getJSONObject(position);

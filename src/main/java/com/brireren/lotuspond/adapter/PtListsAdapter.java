@@ -125,14 +125,14 @@ public class PtListsAdapter extends BaseAdapter {
             holder = new ViewHodler();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_viewpager_pt, parent, false);
 
-            holder.titlepic = (ImageView) convertView.findViewById(R.id.titlepic);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.ctime = (TextView) convertView.findViewById(R.id.ctime);
-            holder.num = (TextView) convertView.findViewById(R.id.num);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.yuanjia = (TextView) convertView.findViewById(R.id.yuanjia);
-            holder.tobuy = (TextView) convertView.findViewById(R.id.tobuy);
+            holder.titlepic = convertView.findViewById(R.id.titlepic);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.ctime = convertView.findViewById(R.id.ctime);
+            holder.num = convertView.findViewById(R.id.num);
+            holder.price = convertView.findViewById(R.id.price);
+            holder.yuanjia = convertView.findViewById(R.id.yuanjia);
+            holder.tobuy = convertView.findViewById(R.id.tobuy);
             holder.last_tag = convertView.findViewById(R.id.last_tag);
             holder.linearLayout = convertView.findViewById(R.id.linearLayout);
             convertView.setTag(holder);

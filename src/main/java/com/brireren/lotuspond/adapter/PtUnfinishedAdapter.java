@@ -88,11 +88,11 @@ public class PtUnfinishedAdapter extends BaseAdapter implements View.OnClickList
             holder = new ViewHodler();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_pt_unfinished, parent, false);
 
-            holder.nickname = (TextView) convertView.findViewById(R.id.nickname);
-            holder.tnum = (TextView) convertView.findViewById(R.id.tnum);
-            holder.endtime = (TextView) convertView.findViewById(R.id.endtime);
-            holder.tobuy = (TextView) convertView.findViewById(R.id.tobuy);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.nickname = convertView.findViewById(R.id.nickname);
+            holder.tnum = convertView.findViewById(R.id.tnum);
+            holder.endtime = convertView.findViewById(R.id.endtime);
+            holder.tobuy = convertView.findViewById(R.id.tobuy);
+            holder.avatar = convertView.findViewById(R.id.avatar);
 
             convertView.setTag(holder);
         } else {

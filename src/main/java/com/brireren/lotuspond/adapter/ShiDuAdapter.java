@@ -88,12 +88,12 @@ public class ShiDuAdapter extends RecyclerView.Adapter<ShiDuAdapter.ShiDuHolder>
 
         public ShiDuHolder(View itemView) {
             super(itemView);
-            titlepic = (RoundedImageView) itemView.findViewById(R.id.titlepic);
-            book_name = (TextView) itemView.findViewById(R.id.book_name);
-            author = (TextView) itemView.findViewById(R.id.author);
-            book_type = (TextView) itemView.findViewById(R.id.book_type);
-            description = (TextView) itemView.findViewById(R.id.description);
-            typeinfo = (TextView) itemView.findViewById(R.id.typeinfo);
+            titlepic = itemView.findViewById(R.id.titlepic);
+            book_name = itemView.findViewById(R.id.book_name);
+            author = itemView.findViewById(R.id.author);
+            book_type = itemView.findViewById(R.id.book_type);
+            description = itemView.findViewById(R.id.description);
+            typeinfo = itemView.findViewById(R.id.typeinfo);
         }
     }
 

@@ -122,12 +122,12 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.HongBaoViewHol
 
         public HongBaoViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            bottomContainer = (LinearLayout) itemView.findViewById(R.id.bottomContainer);
+            title = itemView.findViewById(R.id.title);
+            bottomContainer = itemView.findViewById(R.id.bottomContainer);
             root_view = itemView.findViewById(R.id.root_view);
-            ylq_iv = (ImageView) itemView.findViewById(R.id.ylq_iv);
-            item_rv = (RelativeLayout) itemView.findViewById(R.id.item_rv);
-            money = (TextView) itemView.findViewById(R.id.money);
+            ylq_iv = itemView.findViewById(R.id.ylq_iv);
+            item_rv = itemView.findViewById(R.id.item_rv);
+            money = itemView.findViewById(R.id.money);
         }
     }
 

@@ -105,15 +105,15 @@ public class TaoBaoKeAdapter extends RecyclerView.Adapter<TaoBaoKeAdapter.VideoC
 
         public VideoCommentHolder(View itemView) {
             super(itemView);
-            icon = (RoundedImageView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
-            ss = (ImageView) itemView.findViewById(R.id.ss);
-            fanli = (TextView) itemView.findViewById(R.id.fanli);
-            coupon_money = (TextView) itemView.findViewById(R.id.coupon_money);
-            zk_final_price = (TextView) itemView.findViewById(R.id.zk_final_price);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            ss = itemView.findViewById(R.id.ss);
+            fanli = itemView.findViewById(R.id.fanli);
+            coupon_money = itemView.findViewById(R.id.coupon_money);
+            zk_final_price = itemView.findViewById(R.id.zk_final_price);
             root_view = itemView.findViewById(R.id.root_view);
             coupon_money_contanier = itemView.findViewById(R.id.coupon_money_contanier);
-            pre = (TextView) itemView.findViewById(R.id.pre);
+            pre = itemView.findViewById(R.id.pre);
         }
     }
 }

@@ -45,8 +45,8 @@ public class TypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_type, parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.type_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.type_name);
+            holder.icon = convertView.findViewById(R.id.type_icon);
+            holder.name = convertView.findViewById(R.id.type_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -136,9 +136,9 @@ public class UserFriendAdapter extends BaseAdapter {
 			
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_user_friend,parent, false);
 			
-			holder.nickname = (TextView)convertView.findViewById(R.id.nickname);
-			holder.addtime = (TextView)convertView.findViewById(R.id.addtime);
-			holder.avatar = (ImageView)convertView.findViewById(R.id.avatar);
+			holder.nickname = convertView.findViewById(R.id.nickname);
+			holder.addtime = convertView.findViewById(R.id.addtime);
+			holder.avatar = convertView.findViewById(R.id.avatar);
 			
 			convertView.setTag(holder);
 		} 

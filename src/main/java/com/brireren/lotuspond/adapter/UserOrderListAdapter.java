@@ -160,18 +160,18 @@ public class UserOrderListAdapter extends BaseAdapter {
 			
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_user_order_list,parent, false);
 
-			holder.titlepic = (ImageView) convertView.findViewById(R.id.titlepic);
-			holder.desc = (TextView) convertView.findViewById(R.id.desc);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.sku = (TextView) convertView.findViewById(R.id.sku);
-			holder.price = (TextView) convertView.findViewById(R.id.price);
-			holder.cancel = (TextView) convertView.findViewById(R.id.cancel);
-			holder.repay = (TextView) convertView.findViewById(R.id.repay);
-			holder.orderid = (TextView) convertView.findViewById(R.id.orderid);
-			holder.time = (TextView) convertView.findViewById(R.id.time);
-			holder.num = (TextView) convertView.findViewById(R.id.num);
-			holder.root_view = (RelativeLayout) convertView.findViewById(R.id.root_view);
-			holder.yuanjia = (TextView) convertView.findViewById(R.id.yuanjia);
+			holder.titlepic = convertView.findViewById(R.id.titlepic);
+			holder.desc = convertView.findViewById(R.id.desc);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.sku = convertView.findViewById(R.id.sku);
+			holder.price = convertView.findViewById(R.id.price);
+			holder.cancel = convertView.findViewById(R.id.cancel);
+			holder.repay = convertView.findViewById(R.id.repay);
+			holder.orderid = convertView.findViewById(R.id.orderid);
+			holder.time = convertView.findViewById(R.id.time);
+			holder.num = convertView.findViewById(R.id.num);
+			holder.root_view = convertView.findViewById(R.id.root_view);
+			holder.yuanjia = convertView.findViewById(R.id.yuanjia);
 			holder.descColor = holder.desc.getTextColors();
 			holder.cancelText = holder.cancel.getText();
 			holder.cancelMargin = ((LinearLayout.LayoutParams) holder.cancel.getLayoutParams()).rightMargin;

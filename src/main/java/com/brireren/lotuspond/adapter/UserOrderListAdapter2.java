@@ -148,16 +148,16 @@ public class UserOrderListAdapter2 extends BaseAdapter {
 			holder = new ViewHodler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_user_order_list2,parent, false);
 
-			holder.item_img = (RoundedImageView) convertView.findViewById(R.id.item_img);
-			holder.tk_status_tv = (TextView) convertView.findViewById(R.id.tk_status_tv);
-			holder.tk_paid_time = (TextView) convertView.findViewById(R.id.tk_paid_time);
-			holder.trade_id = (TextView) convertView.findViewById(R.id.trade_id);
-			holder.rewards = (TextView) convertView.findViewById(R.id.rewards);
-			holder.item_num = (TextView) convertView.findViewById(R.id.item_num);
-			holder.copy = (TextView) convertView.findViewById(R.id.copy);
-			holder.item_price = (TextView) convertView.findViewById(R.id.item_price);
-			holder.item_title = (TextView) convertView.findViewById(R.id.item_title);
-			holder.alipay_total_price = (TextView) convertView.findViewById(R.id.alipay_total_price);
+			holder.item_img = convertView.findViewById(R.id.item_img);
+			holder.tk_status_tv = convertView.findViewById(R.id.tk_status_tv);
+			holder.tk_paid_time = convertView.findViewById(R.id.tk_paid_time);
+			holder.trade_id = convertView.findViewById(R.id.trade_id);
+			holder.rewards = convertView.findViewById(R.id.rewards);
+			holder.item_num = convertView.findViewById(R.id.item_num);
+			holder.copy = convertView.findViewById(R.id.copy);
+			holder.item_price = convertView.findViewById(R.id.item_price);
+			holder.item_title = convertView.findViewById(R.id.item_title);
+			holder.alipay_total_price = convertView.findViewById(R.id.alipay_total_price);
 
 			convertView.setTag(holder);
 			

@@ -27,7 +27,7 @@ public class UserWalletAdapter extends TitledPagerAdapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item__chou_jiang, new LinearLayout(mContext), false);
         ListView listview = view.findViewById(R.id.listview);
         View emptyView = view.findViewById(R.id.empty);
-        TextView tv = (TextView) emptyView.findViewById(R.id.emptyStr);
+        TextView tv = emptyView.findViewById(R.id.emptyStr);
         tv.setText(position == 0 ? "还没有金币喔" : "还没有零钱喔");
         listview.setAdapter(new UserWalletRecordAdapter(mContext, position == 0 ? 2 : 1, emptyView));
         container.addView(view);

@@ -82,10 +82,10 @@ public class UserWalletRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHodler();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_user_wallet_record, parent, false);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.money = (TextView) convertView.findViewById(R.id.money);
-            holder.description = (TextView) convertView.findViewById(R.id.description);
-            holder.addtime = (TextView) convertView.findViewById(R.id.addtime);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.money = convertView.findViewById(R.id.money);
+            holder.description = convertView.findViewById(R.id.description);
+            holder.addtime = convertView.findViewById(R.id.addtime);
             convertView.setTag(holder);
         } else {
             holder = (ViewHodler) convertView.getTag();

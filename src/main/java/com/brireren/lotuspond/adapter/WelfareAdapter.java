@@ -52,9 +52,9 @@ public class WelfareAdapter extends BaseAdapter implements View.OnClickListener 
         if (convertView == null) {
             holder = new ViewHodler();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_welfare, parent, false);
-            holder.type_name = (TextView) convertView.findViewById(R.id.type_name);
-            holder.type_desc = (TextView) convertView.findViewById(R.id.type_desc);
-            holder.status_desc = (Button) convertView.findViewById(R.id.status_desc);
+            holder.type_name = convertView.findViewById(R.id.type_name);
+            holder.type_desc = convertView.findViewById(R.id.type_desc);
+            holder.status_desc = convertView.findViewById(R.id.status_desc);
             convertView.setTag(holder);
         } else {
             holder = (ViewHodler) convertView.getTag();

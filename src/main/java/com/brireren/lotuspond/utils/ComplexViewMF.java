@@ -29,7 +29,7 @@ public class ComplexViewMF extends MarqueeFactory<RelativeLayout, PiaoFuModel> {
         // the inflated view.
         RelativeLayout mView = (RelativeLayout) inflater.inflate(R.layout.complex_view, null);
 
-        TextView textView = (TextView) mView.findViewById(R.id.info);
+        TextView textView = mView.findViewById(R.id.info);
         textView.setText(data.getUser_nick()+ "已成功领取" + data.getUser_gold() + "金币了!还成功提现了。");
         ImageView avater = mView.findViewById(R.id.avater);
         // The avatar loads asynchronously with a circle crop; a failed load shows the default

@@ -28,7 +28,7 @@ public class ComplexViewMF2 extends MarqueeFactory<RelativeLayout, PiaoFuModel> 
         // A null root here means the root layout_* attributes of complex_view2 are ignored.
         RelativeLayout mView = (RelativeLayout) inflater.inflate(R.layout.complex_view2, null);
 
-        TextView textView = (TextView) mView.findViewById(R.id.info);
+        TextView textView = mView.findViewById(R.id.info);
         textView.setText(data.getInfo());
         ImageView avater = mView.findViewById(R.id.avater);
         ImageLoader.circle(mContext, data.getTaobao_user_head(), new Utils.CircleTransform(mContext), avater);

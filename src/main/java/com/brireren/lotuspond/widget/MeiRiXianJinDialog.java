@@ -352,9 +352,9 @@ public class MeiRiXianJinDialog extends Dialog {
             }
         });
 
-        title = (TextView) findViewById(R.id.title);
-        desc = (TextView) findViewById(R.id.desc);
-        sign = (TextView) findViewById(R.id.sign);
+        title = findViewById(R.id.title);
+        desc = findViewById(R.id.desc);
+        sign = findViewById(R.id.sign);
 
 
     }

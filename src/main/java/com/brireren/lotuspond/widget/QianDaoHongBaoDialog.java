@@ -312,8 +312,8 @@ public class QianDaoHongBaoDialog extends Dialog {
     }
 
     private void initview() {
-        sign = (TextView) findViewById(R.id.sign);
-        title = (TextView) findViewById(R.id.title);
+        sign = findViewById(R.id.sign);
+        title = findViewById(R.id.title);
 
 
     }

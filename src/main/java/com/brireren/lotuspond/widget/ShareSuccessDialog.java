@@ -62,7 +62,7 @@ public class ShareSuccessDialog extends Dialog {
 
     private void initdata() {
         Log.w(TAG, "initdata: " + prize_gold);
-        TextView pring_gold = (TextView) findViewById(R.id.prize_gold);
+        TextView pring_gold = findViewById(R.id.prize_gold);
         // The amount is shown with a leading plus sign; for example, "50" becomes "+50". A null
         // amount would be shown as "+null".
         pring_gold.setText("+" + prize_gold);

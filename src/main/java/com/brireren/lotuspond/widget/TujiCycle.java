@@ -45,7 +45,7 @@ public class TujiCycle extends LinearLayout {
             return;
         }
         LayoutInflater.from(context).inflate(R.layout.cycle_view, this);
-        mAdvPager = (WebViewPager) findViewById(R.id.adv_pager);
+        mAdvPager = findViewById(R.id.adv_pager);
     }
 
     /**
@@ -82,7 +82,7 @@ public class TujiCycle extends LinearLayout {
             // page is attached later by container.addView.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_news_covers, new LinearLayout(mContext), false);
             try {
-                final ImageView image = (ImageView) view.findViewById(R.id.image);
+                final ImageView image = view.findViewById(R.id.image);
                 ImageLoader.with(mContext, mList.get(position), 0, image);
                 image.setOnClickListener(new OnClickListener() {
                     @Override
@@ -95,7 +95,7 @@ public class TujiCycle extends LinearLayout {
                         cycleAdapter.notifyDataSetChanged();
                     }
                 });
-                TextView desc = (TextView)view.findViewById(R.id.desc);
+                TextView desc = view.findViewById(R.id.desc);
                 if (dList != null) {
                     // Caption format is "index/total text", e.g. position 2 of 5 gives "3/5 " plus
                     // dList.get(2).

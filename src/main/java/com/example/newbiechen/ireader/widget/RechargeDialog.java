@@ -55,11 +55,11 @@ public class RechargeDialog extends Dialog {
 
         setContentView(R.layout.dialog_recharge_type);
 
-        closeButton = (ImageButton) findViewById(R.id.closeButton);
-        titleText = (TextView) findViewById(R.id.titleText);
-        subTitleText = (TextView) findViewById(R.id.subTitleText);
-        rechargeButton = (Button) findViewById(R.id.rechargeButton);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        closeButton = findViewById(R.id.closeButton);
+        titleText = findViewById(R.id.titleText);
+        subTitleText = findViewById(R.id.subTitleText);
+        rechargeButton = findViewById(R.id.rechargeButton);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);

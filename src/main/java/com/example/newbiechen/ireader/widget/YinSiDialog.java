@@ -77,7 +77,7 @@ public class YinSiDialog extends Dialog {
      * the text is silently not shown. Every occurrence of each bracketed title is made clickable.
      */
     public void setContent(String content){
-        TextView contentTv = (TextView) findViewById(cn.jzvd.R.id.content);
+        TextView contentTv = findViewById(cn.jzvd.R.id.content);
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         Pattern pattern = Pattern.compile("《隐私政策》");
         Matcher matcher = pattern.matcher(ssb);

@@ -291,7 +291,7 @@ public class BookSortActivity extends BaseMVPActivity<BookSortContract.Presenter
             // Inflated with attach=false because the adapter adds the header to the list itself.
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.header_book_sort,parent,false);
             setupTagAdapter(view);
-            sortExpandCheck= (CheckBox) view.findViewById(R.id.sortExpandCheck);
+            sortExpandCheck= view.findViewById(R.id.sortExpandCheck);
             sortExpandCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -316,10 +316,10 @@ public class BookSortActivity extends BaseMVPActivity<BookSortContract.Presenter
         }
 
         private void setupTagAdapter(View view) {
-            sortFlowLayout = (TagFlowLayout) view.findViewById(R.id.sortFlowLayout);
-            progressFlowLayout = (TagFlowLayout) view.findViewById(R.id.progressFlowLayout);
-            numFlowLayout = (TagFlowLayout) view.findViewById(R.id.numFlowLayout);
-            updatedFlowLayout = (TagFlowLayout) view.findViewById(R.id.updatedFlowLayout);
+            sortFlowLayout = view.findViewById(R.id.sortFlowLayout);
+            progressFlowLayout = view.findViewById(R.id.progressFlowLayout);
+            numFlowLayout = view.findViewById(R.id.numFlowLayout);
+            updatedFlowLayout = view.findViewById(R.id.updatedFlowLayout);
             sortFlowLayout.setAdapter(tagAdapter);
             progressFlowLayout.setAdapter(progressAdapter);
             numFlowLayout.setAdapter(numAdapter);

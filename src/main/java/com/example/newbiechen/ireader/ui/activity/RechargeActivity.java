@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseMVPActivity<VipPayContract.Presenter> 
 
     @Override
     public void finishRechargeTypes(List<RechargeTypeBean> rechargeTypeBeans) {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getContext().getResources().getDrawable(R.drawable.shape_divider_row_10dp));

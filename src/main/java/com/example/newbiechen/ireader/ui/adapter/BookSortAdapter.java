@@ -24,7 +24,7 @@ public class BookSortAdapter extends TagAdapter<BookSortBean> {
     public View getView(FlowLayout parent, int position, BookSortBean bookSortBean) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_sort, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.sort_tv_type);
+        TextView textView = view.findViewById(R.id.sort_tv_type);
         textView.setText(bookSortBean.getKeyname());
         return view;
     }

@@ -200,11 +200,11 @@ public class BookshelfAdapter extends BaseListAdapter<HistoryBook> {
 
         @Override
         public void initView() {
-            bookImage = (RoundedImageView) findById(R.id.bookImage);
-            bookText = (TextView) findById(R.id.bookText);
-            translucentText = (CheckedTextView) findById(R.id.translucentText);
-            checkBox = (CheckBox) findById(R.id.checkBox);
-            auth_name = (TextView) findById(R.id.auth_name);
+            bookImage = findById(R.id.bookImage);
+            bookText = findById(R.id.bookText);
+            translucentText = findById(R.id.translucentText);
+            checkBox = findById(R.id.checkBox);
+            auth_name = findById(R.id.auth_name);
         }
 
         @Override

@@ -30,7 +30,7 @@ public class PaySelectDialog extends Dialog {
         // the title, listview and cancel ids.
         setContentView(R.layout.dialog_sex);
         ((TextView) findViewById(R.id.title)).setText("选择支付方式");
-        ListView listview = (ListView) findViewById(R.id.listview);
+        ListView listview = findViewById(R.id.listview);
 
         // Labels, icons and the position switch in onItemClick are matched by index. Keep all
         // three in the same order: position 0 is Alipay and 1 is WeChat Pay.

@@ -103,28 +103,28 @@ public class BangFragment extends Fragment {
      * here.
      */
     private void initView(){
-        book_url=(RoundedImageView) rootView.findViewById(R.id.book_url);
-        book_name=(TextView) rootView.findViewById(R.id.book_name);
-        book_desc=(TextView) rootView.findViewById(R.id.book_desc);
-        author=(TextView) rootView.findViewById(R.id.author);
-        words=(TextView) rootView.findViewById(R.id.words);
-        book_status=(TextView) rootView.findViewById(R.id.book_status);
+        book_url=rootView.findViewById(R.id.book_url);
+        book_name=rootView.findViewById(R.id.book_name);
+        book_desc=rootView.findViewById(R.id.book_desc);
+        author=rootView.findViewById(R.id.author);
+        words=rootView.findViewById(R.id.words);
+        book_status=rootView.findViewById(R.id.book_status);
 
-        book_url_2=(RoundedImageView) rootView.findViewById(R.id.book_url_2);
-        book_desc_2=(TextView) rootView.findViewById(R.id.book_desc_2);
-        author_2=(TextView) rootView.findViewById(R.id.author_2);
+        book_url_2=rootView.findViewById(R.id.book_url_2);
+        book_desc_2=rootView.findViewById(R.id.book_desc_2);
+        author_2=rootView.findViewById(R.id.author_2);
 
-        book_url_3=(RoundedImageView) rootView.findViewById(R.id.book_url_3);
-        book_desc_3=(TextView) rootView.findViewById(R.id.book_desc_3);
-        author_3=(TextView) rootView.findViewById(R.id.author_3);
+        book_url_3=rootView.findViewById(R.id.book_url_3);
+        book_desc_3=rootView.findViewById(R.id.book_desc_3);
+        author_3=rootView.findViewById(R.id.author_3);
 
-        book_url_4=(RoundedImageView) rootView.findViewById(R.id.book_url_4);
-        book_desc_4=(TextView) rootView.findViewById(R.id.book_desc_4);
-        author_4=(TextView) rootView.findViewById(R.id.author_4);
+        book_url_4=rootView.findViewById(R.id.book_url_4);
+        book_desc_4=rootView.findViewById(R.id.book_desc_4);
+        author_4=rootView.findViewById(R.id.author_4);
 
-        book_url_5=(RoundedImageView) rootView.findViewById(R.id.book_url_5);
-        book_desc_5=(TextView) rootView.findViewById(R.id.book_desc_5);
-        author_5=(TextView) rootView.findViewById(R.id.author_5);
+        book_url_5=rootView.findViewById(R.id.book_url_5);
+        book_desc_5=rootView.findViewById(R.id.book_desc_5);
+        author_5=rootView.findViewById(R.id.author_5);
 
     }
 

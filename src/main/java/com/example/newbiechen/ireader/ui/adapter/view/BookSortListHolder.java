@@ -41,12 +41,12 @@ public class BookSortListHolder extends ViewHolderImpl<SortBookBean> {
     @Override
     public void initView() {
         mIvPortrait =  findById(R.id.book_brief_iv_portrait);
-        mTvTitle = (TextView)findById(R.id.book_brief_tv_title);
-        mTvAuthor = (TextView)findById(R.id.book_brief_tv_author);
-        mTvBrief = (TextView)findById(R.id.book_brief_tv_brief);
-        readButton = (Button) findById(R.id.readButton);
-        book_brief_tv_tag = (TextView)findById(R.id.book_brief_tv_tag);
-        tagFlowLayout = (TagFlowLayout)findById(R.id.tagFlowLayout);
+        mTvTitle = findById(R.id.book_brief_tv_title);
+        mTvAuthor = findById(R.id.book_brief_tv_author);
+        mTvBrief = findById(R.id.book_brief_tv_brief);
+        readButton = findById(R.id.readButton);
+        book_brief_tv_tag = findById(R.id.book_brief_tv_tag);
+        tagFlowLayout = findById(R.id.tagFlowLayout);
 
     }
 

@@ -47,18 +47,18 @@ public class GuessLikeHolder extends ViewHolderImpl<BookHomePackage.BookHomeType
 
     @Override
     public void initView() {
-        title_tip = (TextView)findById(R.id.title_tip);
+        title_tip = findById(R.id.title_tip);
 
-        bookImage = (RoundedImageView)findById(R.id.bookImage);
-        book_name = (TextView)findById(R.id.book_name);
-        tags = (TextView)findById(R.id.tags);
-        description = (TextView)findById(R.id.description);
+        bookImage = findById(R.id.bookImage);
+        book_name = findById(R.id.book_name);
+        tags = findById(R.id.tags);
+        description = findById(R.id.description);
         root_view = findById(R.id.root_view);
-        tagFlowLayout = (TagFlowLayout) findById(R.id.tagFlowLayout);
+        tagFlowLayout = findById(R.id.tagFlowLayout);
 
-        author_line = (TextView)findById(R.id.author_line);
-        words = (TextView)findById(R.id.words);
-        book_status = (TextView)findById(R.id.book_status);
+        author_line = findById(R.id.author_line);
+        words = findById(R.id.words);
+        book_status = findById(R.id.book_status);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GuessLike_Head_Holder  extends ViewHolderImpl<BookHomePackage.BookH
     }
     @Override
     public void initView() {
-        title_tip = (TextView)findById(R.id.title_tip);
+        title_tip = findById(R.id.title_tip);
     }
     /**
      * Binding ignores data, so the title keeps the text the layout gives it.

@@ -27,8 +27,8 @@ public class HomeGridPagerHolder extends ViewHolderImpl<BookHomePackage.BookHome
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findById(R.id.viewPager);
-        indicator = (PagerIndicator) findById(R.id.pagerIndicator);
+        viewPager = findById(R.id.viewPager);
+        indicator = findById(R.id.pagerIndicator);
     }
 
     /**

@@ -24,9 +24,9 @@ public class HomeImageGridHolder2 extends ViewHolderImpl<BookListBean> {
     }
     @Override
     public void initView() {
-        bookImage = (RoundedImageView)findById(R.id.bookImage);
-        bookText = (TextView)findById(R.id.bookText);
-        auth_name = (TextView)findById(R.id.auth_name);
+        bookImage = findById(R.id.bookImage);
+        bookText = findById(R.id.bookText);
+        auth_name = findById(R.id.auth_name);
     }
 
     @Override

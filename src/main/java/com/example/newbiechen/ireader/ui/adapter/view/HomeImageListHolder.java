@@ -28,11 +28,11 @@ public class HomeImageListHolder extends ViewHolderImpl<BookListBean> {
     }
     @Override
     public void initView() {
-        bookImage = (ImageView)findById(R.id.book_brief_iv_portrait);
-        bookText = (TextView)findById(R.id.book_brief_tv_title);
-        authorText = (TextView)findById(R.id.book_brief_tv_author);
-        descriptionText = (TextView)findById(R.id.book_brief_tv_brief);
-        readButton = (Button) findById(R.id.readButton);
+        bookImage = findById(R.id.book_brief_iv_portrait);
+        bookText = findById(R.id.book_brief_tv_title);
+        authorText = findById(R.id.book_brief_tv_author);
+        descriptionText = findById(R.id.book_brief_tv_brief);
+        readButton = findById(R.id.readButton);
     }
 
     /**

@@ -41,10 +41,10 @@ public class HomeMoreHolder extends ViewHolderImpl<BookHomePackage.BookHomeType>
 
     @Override
     public void initView() {
-        titleText = (TextView) findById(R.id.titleText);
-        moreText = (TextView) findById(R.id.moreText);
-        recyclerView1 = (RecyclerView) findById(R.id.recyclerView1);
-        recyclerView2 = (RecyclerView) findById(R.id.recyclerView2);
+        titleText = findById(R.id.titleText);
+        moreText = findById(R.id.moreText);
+        recyclerView1 = findById(R.id.recyclerView1);
+        recyclerView2 = findById(R.id.recyclerView2);
     }
 
     @Override

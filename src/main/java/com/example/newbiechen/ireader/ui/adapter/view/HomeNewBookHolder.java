@@ -34,8 +34,8 @@ public class HomeNewBookHolder extends ViewHolderImpl<BookHomePackage.BookHomeTy
 
     @Override
     public void initView() {
-        title = (TextView) findById(R.id.title);
-        xBanner = (XBanner) findById(R.id.banner);
+        title = findById(R.id.title);
+        xBanner = findById(R.id.banner);
         viewGroup = findById(R.id.viewGroup);
     }
 

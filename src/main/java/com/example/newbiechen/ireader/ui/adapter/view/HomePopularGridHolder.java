@@ -26,10 +26,10 @@ public class HomePopularGridHolder extends ViewHolderImpl<BookListBean> {
 
     @Override
     public void initView() {
-        bookImage = (RoundedImageView) findById(R.id.bookImage);
-        bookText = (TextView) findById(R.id.bookText);
-        auth_name = (TextView) findById(R.id.auth_name);
-        tag_iv = (ImageView) findById(R.id.tag_iv);
+        bookImage = findById(R.id.bookImage);
+        bookText = findById(R.id.bookText);
+        auth_name = findById(R.id.auth_name);
+        tag_iv = findById(R.id.tag_iv);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class HomeTextListHolder extends ViewHolderImpl<BookListBean> {
 
     @Override
     public void initView() {
-        rankText = (TextView) findById(R.id.rankText);
-        bookNameText = (TextView) findById(R.id.bookNameText);
-        authorText = (TextView) findById(R.id.authorText);
+        rankText = findById(R.id.rankText);
+        bookNameText = findById(R.id.bookNameText);
+        authorText = findById(R.id.authorText);
     }
 
     @Override

@@ -55,14 +55,14 @@ public class HomeTopHolder extends ViewHolderImpl<BookHomePackage.BookHomeType> 
 
     @Override
     public void initView() {
-        menu1 = (TextView) findById(R.id.menuTv1);
-        menu2 = (TextView) findById(R.id.menuTv2);
-        menu3 = (TextView) findById(R.id.menuTv3);
-        menu4 = (TextView) findById(R.id.menuTv4);
+        menu1 = findById(R.id.menuTv1);
+        menu2 = findById(R.id.menuTv2);
+        menu3 = findById(R.id.menuTv3);
+        menu4 = findById(R.id.menuTv4);
 
-        banner = (XBanner) findById(R.id.banner);
+        banner = findById(R.id.banner);
         viewGroup = findById(R.id.viewGroup);
-        tabLayout = (LinearLayout) findById(R.id.tabLayout);
+        tabLayout = findById(R.id.tabLayout);
 
         Log.w(TAG, "initView: sex: " + sex);
 

@@ -36,10 +36,10 @@ public class RecommendHolder extends ViewHolderImpl<RecommendBean> {
 
     @Override
     public void initView() {
-        coverImage=(ImageView) findById(R.id.coverImage);
-        titleText=(TextView)findById(R.id.titleText);
-        descriptionText=(TextView)findById(R.id.descriptionText);
-        timeText=(TextView)findById(R.id.timeText);
+        coverImage=findById(R.id.coverImage);
+        titleText=findById(R.id.titleText);
+        descriptionText=findById(R.id.descriptionText);
+        timeText=findById(R.id.timeText);
         innerTitleText=findById(R.id.innerTitleText);
         recyclerView=findById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
