@@ -144,11 +144,11 @@ public class HomeActivity extends ActivityGroup implements View.OnClickListener 
 
     private static class Ignored extends ResponseHandler {
         @Override
-        public void onSuccess(String call) {
+        public void onSuccess(String data) {
         }
 
         @Override
-        public void onFailure(String call) {
+        public void onFailure(String message) {
         }
     }
 

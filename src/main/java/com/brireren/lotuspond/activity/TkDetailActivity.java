@@ -65,17 +65,17 @@ public class TkDetailActivity extends BaseActivity implements View.OnClickListen
     private void initDetail() {
         MainHttp.TkDetail(itemid, HttpBase.token, new TkDetailHandler() {
             @Override
-            public void onSuccess(String call) {
+            public void onSuccess(String data) {
                 try {
-                    showItem(new JSONObject(call));
+                    showItem(new JSONObject(data));
                 } catch (JSONException e) {
                     Log.w(TAG, "initDetail: " + e.getMessage());
                 }
             }
 
             @Override
-            public void onFailure(String call) {
-                Log.w(TAG, "initDetail: " + call);
+            public void onFailure(String message) {
+                Log.w(TAG, "initDetail: " + message);
             }
         });
     }
@@ -106,8 +106,8 @@ public class TkDetailActivity extends BaseActivity implements View.OnClickListen
     private void TkTkl() {
         MainHttp.TkTkl(itemid, new ResponseHandler() {
             @Override
-            public void onSuccess(String call) {
-                TkTkl tkTkl = new Gson().fromJson(call, TkTkl.class);
+            public void onSuccess(String data) {
+                TkTkl tkTkl = new Gson().fromJson(data, TkTkl.class);
                 if (tkTkl.list == null || TextUtils.isEmpty(tkTkl.list.content)) {
                     ToastUtils.show("获取淘口令失败");
                     return;
@@ -118,8 +118,8 @@ public class TkDetailActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(String call) {
-                ToastUtils.show(call);
+            public void onFailure(String message) {
+                ToastUtils.show(message);
             }
         });
     }

@@ -67,9 +67,9 @@ public class ShareFragment extends Fragment {
     private void UserShare() {
         MainHttp.UserShare(new ResponseHandler() {
             @Override
-            public void onSuccess(String call) {
-                Log.w(TAG, "onSuccess: " + call);
-                UserShare model = new Gson().fromJson(call, new TypeToken<UserShare>() {
+            public void onSuccess(String data) {
+                Log.w(TAG, "onSuccess: " + data);
+                UserShare model = new Gson().fromJson(data, new TypeToken<UserShare>() {
                 }.getType());
                 ((TextView) view.findViewById(R.id.guize)).setText(model.list.guize);
                 // Only the first share entry is read; an empty share list throws
@@ -84,7 +84,7 @@ public class ShareFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String call) {
+            public void onFailure(String message) {
 
             }
         });
@@ -171,7 +171,7 @@ public class ShareFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String call) {
+            public void onFailure(String message) {
                 Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
             }
         });

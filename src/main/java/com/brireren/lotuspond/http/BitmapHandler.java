@@ -67,5 +67,5 @@ public abstract class BitmapHandler implements Callback {
 
     public abstract void onSuccess(final Bitmap call);
 
-    public abstract void onFailure(final String call);
+    public abstract void onFailure(final String message);
 }

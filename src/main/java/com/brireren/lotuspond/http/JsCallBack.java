@@ -48,11 +48,11 @@ public class JsCallBack {
                 if (payType == OrderInfoBean.PayType.ALIPAY) {
                     MainHttp.Alipay(msg, new ResponseHandler() {
                         @Override
-                        public void onSuccess(String call) {
-                            Log.w(TAG, "onSuccess: 支付宝: " + call);
+                        public void onSuccess(String data) {
+                            Log.w(TAG, "onSuccess: 支付宝: " + data);
                             try {
-                                JSONObject jsonObject = new JSONObject(call);
-                                // call is the data payload that ResponseHandler passes on, so this
+                                JSONObject jsonObject = new JSONObject(data);
+                                // data is the payload that ResponseHandler passes on, so this
                                 // code is the field inside data, not ret. Only code 0 with a list
                                 // object posts an order, with its pay type set, to EventBus.
                                 // Anything else ends silently.
@@ -69,16 +69,16 @@ public class JsCallBack {
                             }
                         }
                         @Override
-                        public void onFailure(String call) {}
+                        public void onFailure(String message) {}
                     });
                 }else {
 
                     MainHttp.Weixinpay(msg, new ResponseHandler() {
                         @Override
-                        public void onSuccess(String call) {
-                            Log.w(TAG, "onSuccess: 微信: " + call);
+                        public void onSuccess(String data) {
+                            Log.w(TAG, "onSuccess: 微信: " + data);
                             try {
-                                JSONObject jsonObject = new JSONObject(call);
+                                JSONObject jsonObject = new JSONObject(data);
                                 if (jsonObject.optInt("code") == 0){
                                     JSONObject list = jsonObject.optJSONObject("list");
                                     if (list != null){
@@ -92,7 +92,7 @@ public class JsCallBack {
                             }
                         }
                         @Override
-                        public void onFailure(String call) {}
+                        public void onFailure(String message) {}
                     });
                 }
             }

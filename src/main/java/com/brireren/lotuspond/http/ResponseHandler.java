@@ -87,7 +87,7 @@ public abstract class ResponseHandler implements Callback {
         });
     }
 
-    public abstract void onSuccess(final String call);
+    public abstract void onSuccess(final String data);
 
-    public abstract void onFailure(final String call);
+    public abstract void onFailure(final String message);
 }

@@ -72,7 +72,7 @@ public abstract class TkDetailHandler implements Callback {
         });
     }
 
-    public abstract void onSuccess(final String call);
+    public abstract void onSuccess(final String data);
 
-    public abstract void onFailure(final String call);
+    public abstract void onFailure(final String message);
 }

@@ -49,8 +49,8 @@ public abstract class WeixinHandler implements Callback {
         });
     }
 
-    public abstract void onSuccess(final String call);
+    public abstract void onSuccess(final String data);
 
-    public abstract void onFailure(final String call);
+    public abstract void onFailure(final String message);
 
 }

@@ -30,13 +30,13 @@ public class ResponseHandlerTest {
         Request request = new Request.Builder().url(url).post(new FormBody.Builder().add("s", op).build()).build();
         MyApplication.okHttpClient.newCall(request).enqueue(new ResponseHandler() {
             @Override
-            public void onSuccess(String call) {
-                success = call;
+            public void onSuccess(String data) {
+                success = data;
             }
 
             @Override
-            public void onFailure(String call) {
-                failure = call;
+            public void onFailure(String message) {
+                failure = message;
             }
         });
         TestBackend.waitUntil(() -> success != null || failure != null);
