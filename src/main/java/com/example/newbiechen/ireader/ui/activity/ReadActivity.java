@@ -98,7 +98,6 @@ import com.brireren.lotuspond.model.UserInfo;
 import com.brireren.lotuspond.utils.LoginManager;
 import com.brireren.lotuspond.utils.PayManager;
 import com.brireren.lotuspond.utils.ShareManager;
-import com.brireren.lotuspond.utils.Utils;
 import com.brireren.lotuspond.widget.HomeQianDaoDialog;
 import com.brireren.lotuspond.widget.HomeShiPinDialog;
 import com.brireren.lotuspond.widget.ShiDuDialog;
@@ -540,9 +539,6 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             Log.e(TAG, "小说广告 已关闭");
             return;
         }
-        int width_px = Utils.getWidthInPx(this);
-        int height_px = Utils.getWidthInPx(this);
-        int expressViewWidth = Utils.px2dp(this, width_px) - 32;
         //step4:创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) //广告位id
@@ -568,9 +564,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
         for (TTNativeExpressAd ad : ads) {
 
-            final TTNativeExpressAd adTmp = ad;
-
-            adTmp.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+            ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
                     Log.w(TAG, "onAdClicked");
@@ -880,8 +874,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 mSbChapterProgress.setMax(Math.max(0, count - 1));
                 mSbChapterProgress.setProgress(0);
                 // 如果处于加载中或错误状态，那么就冻结使用
-                if (mPageLoader.getPageStatus() == 1
-                        || mPageLoader.getPageStatus() == 3) {
+                if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING
+                        || mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR) {
                     mSbChapterProgress.setEnabled(false);
                 } else {
                     mSbChapterProgress.setEnabled(true);
@@ -1024,7 +1018,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                extracted(v);
+                unlockOrRecharge(v);
             }
         });
 //        更多
@@ -1108,7 +1102,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         }
     }
 
-    private void extracted(View v) {
+    private void unlockOrRecharge(View v) {
         try {
             ChapterInfoBean.SimpleChapterInfo chapterInfoBean = (ChapterInfoBean.SimpleChapterInfo) v.getTag();
             if (chapterInfoBean != null) {
@@ -1141,8 +1135,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             if (bal >= saleprice) {
                 rechargeTipText.setText("书币充足，请解锁！");
                 unlockButton.setText("解锁");
-                // The tag carries the chapter to extracted() when the button is tapped, so it must
-                // be set before the lock layout is shown.
+                // The tag carries the chapter to unlockOrRecharge() when the button is tapped, so it
+                // must be set before the lock layout is shown.
                 unlockButton.setTag(chapterInfoBean);
                 // With auto-unlock checked, an affordable chapter is bought straight away and the
                 // lock layout is not shown.
@@ -1324,7 +1318,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     @Override
     public void finishChapter(ChapterInfoBean chapterInfoBean) {
         // 1 表示正在加载
-        if (mPageLoader.getPageStatus() == 1 || needReload) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING || needReload) {
             mHandler.sendEmptyMessage(WHAT_CHAPTER);
         }
         mCategoryAdapter.notifyDataSetChanged();
@@ -1338,7 +1332,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     public void errorChapter() {
         // Only a chapter still being loaded is marked as failed. A chapter already on screen is
         // left as it is.
-        if (mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
     }
