@@ -43,7 +43,7 @@ public class PreloadTask implements Runnable {
     @Override
     public void run() {
         if (!mIsCanceled)
-            start2();
+            download();
         else {
             // Both flags are cleared when the download ends; a task cancelled before it starts ends here.
             HomeActivity3.listPreDowning.remove(mVideoModel.getUrl());
@@ -117,7 +117,7 @@ public class PreloadTask implements Runnable {
         });
     }
 
-    private void start2() {
+    private void download() {
         Log.w(TAG,"task going on "+mVideoModel.getUrl());
         // The range starts at byte 0, so the server is asked for the full file on every run.
         Request request = new Request.Builder()
