@@ -53,17 +53,17 @@ public class TabView extends RelativeLayout {
         // Only "1" (case-insensitive) selects tab_layout. Any other value, including null, selects
         // the "2" variant. The TabLayout and ViewPager ids below must be picked with the same
         // test, or findViewById finds nothing in the inflated tree.
-        View inflate = LayoutInflater.from(mContext).inflate("1".equalsIgnoreCase(sex) ? R.layout.tab_layout : R.layout.tab_layout2, null);
-        TabLayout TabLayout1 = inflate.findViewById("1".equalsIgnoreCase(sex) ? R.id.tabLayout_activity : R.id.tabLayout_activity2);
-        ViewPager viewPager = inflate.findViewById("1".equalsIgnoreCase(sex) ? R.id.viewPager_activity : R.id.viewPager_activity2);
-        init2(viewPager, TabLayout1, inflate, fragmentActivity, sex);
+        View root = LayoutInflater.from(mContext).inflate("1".equalsIgnoreCase(sex) ? R.layout.tab_layout : R.layout.tab_layout2, null);
+        TabLayout tabLayout = root.findViewById("1".equalsIgnoreCase(sex) ? R.id.tabLayout_activity : R.id.tabLayout_activity2);
+        ViewPager viewPager = root.findViewById("1".equalsIgnoreCase(sex) ? R.id.viewPager_activity : R.id.viewPager_activity2);
+        setUpPagerAndTabs(viewPager, tabLayout, root, fragmentActivity, sex);
         // Inflated without a parent, so the root's XML layout params are dropped and addView
         // applies defaults.
-        addView(inflate);
+        addView(root);
     }
 
-    private void init2(ViewPager viewPager, TabLayout tabLayout_activity, View inflate, FragmentActivity fragmentActivity, String sex) {
-        inflate.findViewById(R.id.all_bang).setOnClickListener(new OnClickListener() {
+    private void setUpPagerAndTabs(ViewPager viewPager, TabLayout tabLayout_activity, View root, FragmentActivity fragmentActivity, String sex) {
+        root.findViewById(R.id.all_bang).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads sex from preferences when clicked, not from the sex this view was built
@@ -80,51 +80,51 @@ public class TabView extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    ImageView viewById = inflate.findViewById(R.id.tab_iv_1);
-                    viewById.setBackgroundResource(R.mipmap.tab_tp_sel_bg);
-                    TextView viewById1 = inflate.findViewById(R.id.tab_tv_1);
-                    viewById1.setTextColor(mContext.getResources().getColor(R.color.white));
-                    ImageView viewById2 = inflate.findViewById(R.id.tab_iv_2);
-                    viewById2.setBackgroundResource(R.drawable.tab_nor_bg);
-                    TextView viewById3 = inflate.findViewById(R.id.tab_tv_2);
-                    viewById3.setTextColor(mContext.getResources().getColor(R.color.title_common));
-                    ImageView viewById4 = inflate.findViewById(R.id.tab_iv_3);
-                    viewById4.setBackgroundResource(R.drawable.tab_nor_bg);
-                    TextView viewById5 = inflate.findViewById(R.id.tab_tv_3);
-                    viewById5.setTextColor(mContext.getResources().getColor(R.color.title_common));
+                    ImageView tab1Icon = root.findViewById(R.id.tab_iv_1);
+                    tab1Icon.setBackgroundResource(R.mipmap.tab_tp_sel_bg);
+                    TextView tab1Title = root.findViewById(R.id.tab_tv_1);
+                    tab1Title.setTextColor(mContext.getResources().getColor(R.color.white));
+                    ImageView tab2Icon = root.findViewById(R.id.tab_iv_2);
+                    tab2Icon.setBackgroundResource(R.drawable.tab_nor_bg);
+                    TextView tab2Title = root.findViewById(R.id.tab_tv_2);
+                    tab2Title.setTextColor(mContext.getResources().getColor(R.color.title_common));
+                    ImageView tab3Icon = root.findViewById(R.id.tab_iv_3);
+                    tab3Icon.setBackgroundResource(R.drawable.tab_nor_bg);
+                    TextView tab3Title = root.findViewById(R.id.tab_tv_3);
+                    tab3Title.setTextColor(mContext.getResources().getColor(R.color.title_common));
                 } else if (position == 1) {
-                    ImageView viewById = inflate.findViewById(R.id.tab_iv_2);
+                    ImageView tab2Icon = root.findViewById(R.id.tab_iv_2);
                     // The middle tab uses its own selected background; the outer two share one.
-                    viewById.setBackgroundResource(R.mipmap.tab_tp_sel_bg_2);
-                    TextView viewById1 = inflate.findViewById(R.id.tab_tv_2);
-                    viewById1.setTextColor(mContext.getResources().getColor(R.color.white));
+                    tab2Icon.setBackgroundResource(R.mipmap.tab_tp_sel_bg_2);
+                    TextView tab2Title = root.findViewById(R.id.tab_tv_2);
+                    tab2Title.setTextColor(mContext.getResources().getColor(R.color.white));
 
-                    ImageView viewById2 = inflate.findViewById(R.id.tab_iv_1);
-                    viewById2.setBackgroundResource(R.drawable.tab_nor_bg);
-                    TextView viewById3 = inflate.findViewById(R.id.tab_tv_1);
-                    viewById3.setTextColor(mContext.getResources().getColor(R.color.title_common));
+                    ImageView tab1Icon = root.findViewById(R.id.tab_iv_1);
+                    tab1Icon.setBackgroundResource(R.drawable.tab_nor_bg);
+                    TextView tab1Title = root.findViewById(R.id.tab_tv_1);
+                    tab1Title.setTextColor(mContext.getResources().getColor(R.color.title_common));
 
-                    ImageView viewById4 = inflate.findViewById(R.id.tab_iv_3);
-                    viewById4.setBackgroundResource(R.drawable.tab_nor_bg);
-                    TextView viewById5 = inflate.findViewById(R.id.tab_tv_3);
-                    viewById5.setTextColor(mContext.getResources().getColor(R.color.title_common));
+                    ImageView tab3Icon = root.findViewById(R.id.tab_iv_3);
+                    tab3Icon.setBackgroundResource(R.drawable.tab_nor_bg);
+                    TextView tab3Title = root.findViewById(R.id.tab_tv_3);
+                    tab3Title.setTextColor(mContext.getResources().getColor(R.color.title_common));
                 } else if (position == 2) {
-                    ImageView viewById = inflate.findViewById(R.id.tab_iv_3);
-                    viewById.setBackgroundResource(R.mipmap.tab_tp_sel_bg);
-                    TextView viewById1 = inflate.findViewById(R.id.tab_tv_3);
-                    viewById1.setTextColor(mContext.getResources().getColor(R.color.white));
+                    ImageView tab3Icon = root.findViewById(R.id.tab_iv_3);
+                    tab3Icon.setBackgroundResource(R.mipmap.tab_tp_sel_bg);
+                    TextView tab3Title = root.findViewById(R.id.tab_tv_3);
+                    tab3Title.setTextColor(mContext.getResources().getColor(R.color.white));
 
 
-                    ImageView viewById2 = inflate.findViewById(R.id.tab_iv_2);
-                    viewById2.setBackgroundResource(R.drawable.tab_nor_bg);
-                    TextView viewById3 = inflate.findViewById(R.id.tab_tv_2);
-                    viewById3.setTextColor(mContext.getResources().getColor(R.color.title_common));
+                    ImageView tab2Icon = root.findViewById(R.id.tab_iv_2);
+                    tab2Icon.setBackgroundResource(R.drawable.tab_nor_bg);
+                    TextView tab2Title = root.findViewById(R.id.tab_tv_2);
+                    tab2Title.setTextColor(mContext.getResources().getColor(R.color.title_common));
 
 
-                    ImageView viewById4 = inflate.findViewById(R.id.tab_iv_1);
-                    viewById4.setBackgroundResource(R.drawable.tab_nor_bg);
-                    TextView viewById5 = inflate.findViewById(R.id.tab_tv_1);
-                    viewById5.setTextColor(mContext.getResources().getColor(R.color.title_common));
+                    ImageView tab1Icon = root.findViewById(R.id.tab_iv_1);
+                    tab1Icon.setBackgroundResource(R.drawable.tab_nor_bg);
+                    TextView tab1Title = root.findViewById(R.id.tab_tv_1);
+                    tab1Title.setTextColor(mContext.getResources().getColor(R.color.title_common));
                 }
             }
 
@@ -135,19 +135,19 @@ public class TabView extends RelativeLayout {
         });
         // The containers only change the page. Colours and backgrounds are updated by
         // onPageSelected.
-        inflate.findViewById(R.id.container_1).setOnClickListener(new OnClickListener() {
+        root.findViewById(R.id.container_1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(0);
             }
         });
-        inflate.findViewById(R.id.container_2).setOnClickListener(new OnClickListener() {
+        root.findViewById(R.id.container_2).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(1);
             }
         });
-        inflate.findViewById(R.id.container_3).setOnClickListener(new OnClickListener() {
+        root.findViewById(R.id.container_3).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 viewPager.setCurrentItem(2);
