@@ -45,7 +45,7 @@ public class MyApplication extends Application {
     public static String HOME_BASE_URL = "";
 
     public static MediaPlayer mediaPlayer;
-    public static MediaPlayer mediaPlayer2;
+    public static MediaPlayer overlayPlayer;
     public static JSONObject mp3;
 
     public static int ad_show;
@@ -82,7 +82,7 @@ public class MyApplication extends Application {
         LitePal.initialize(this);
         FileDownloader.init(this, okHttpClient);
         mediaPlayer = new MediaPlayer();
-        mediaPlayer2 = new MediaPlayer();
+        overlayPlayer = new MediaPlayer();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         isTodayFirst = !today.equals(prefs.getString("last_open_day", ""));

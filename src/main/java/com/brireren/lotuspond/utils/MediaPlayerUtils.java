@@ -99,9 +99,9 @@ public class MediaPlayerUtils {
     /**
      * Uses the second player, so this sound can overlap whatever mediaPlayer is playing.
      */
-    public static void play2(final String name) {
+    public static void playOverlay(final String name) {
         if (MyApplication.mp3 == null
-                || MyApplication.mediaPlayer2 == null) {
+                || MyApplication.overlayPlayer == null) {
             return;
         }
 
@@ -113,20 +113,20 @@ public class MediaPlayerUtils {
                 Log.w(TAG, "play2: 文件不存在");
                 return;
             }
-            if ( MyApplication.mediaPlayer2.isPlaying()) {
+            if ( MyApplication.overlayPlayer.isPlaying()) {
                  return;
             }
 
-            MyApplication.mediaPlayer2.reset();
+            MyApplication.overlayPlayer.reset();
             FileInputStream fis = new FileInputStream(file);
             try {
-                MyApplication.mediaPlayer2.setDataSource(fis.getFD());
+                MyApplication.overlayPlayer.setDataSource(fis.getFD());
             } finally {
                 fis.close();
             }
-            MyApplication.mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            MyApplication.mediaPlayer2.prepare();//准备自动播放
-            MyApplication.mediaPlayer2.start();
+            MyApplication.overlayPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            MyApplication.overlayPlayer.prepare();//准备自动播放
+            MyApplication.overlayPlayer.start();
             Log.w(TAG, "run: 2222");
         } catch (IOException e) {
             e.printStackTrace();

@@ -58,7 +58,7 @@ public class ChouJiangSuccessDialog extends Dialog {
 
     private void initdata() {
         ((TextView)findViewById(R.id.prize_gold)).setText("+"+prize_gold);
-        MediaPlayerUtils.play2("gold1");
+        MediaPlayerUtils.playOverlay("gold1");
     }
 
     private void initview() {

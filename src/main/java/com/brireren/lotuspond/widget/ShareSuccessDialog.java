@@ -67,7 +67,7 @@ public class ShareSuccessDialog extends Dialog {
         // amount would be shown as "+null".
         pring_gold.setText("+" + prize_gold);
 
-        MediaPlayerUtils.play2("gold1");
+        MediaPlayerUtils.playOverlay("gold1");
 
     }
 
