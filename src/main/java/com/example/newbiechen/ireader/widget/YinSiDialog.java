@@ -79,16 +79,16 @@ public class YinSiDialog extends Dialog {
     public void setContent(String content){
         TextView contentTv = findViewById(cn.jzvd.R.id.content);
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
-        Pattern pattern = Pattern.compile("《隐私政策》");
-        Matcher matcher = pattern.matcher(ssb);
-        while (matcher.find()) {
-            setClickableSpan(ssb, matcher);
+        Pattern privacyPattern = Pattern.compile("《隐私政策》");
+        Matcher privacyMatcher = privacyPattern.matcher(ssb);
+        while (privacyMatcher.find()) {
+            linkPrivacyPolicy(ssb, privacyMatcher);
         }
 
-        Pattern pattern2 = Pattern.compile("《用户服务协议》");
-        Matcher matcher2 = pattern2.matcher(ssb);
-        while (matcher2.find()) {
-            setClickableSpan2(ssb, matcher2);
+        Pattern agreementPattern = Pattern.compile("《用户服务协议》");
+        Matcher agreementMatcher = agreementPattern.matcher(ssb);
+        while (agreementMatcher.find()) {
+            linkUserAgreement(ssb, agreementMatcher);
         }
 
         if (contentTv!=null) {
@@ -101,7 +101,7 @@ public class YinSiDialog extends Dialog {
     /**
      * Colours one match and makes it open WebActivity with a title and a page address.
      */
-    private void setClickableSpan(SpannableStringBuilder ssb, Matcher matcher) {
+    private void linkPrivacyPolicy(SpannableStringBuilder ssb, Matcher matcher) {
         int start = matcher.start();
         int end = matcher.end();
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -134,7 +134,7 @@ public class YinSiDialog extends Dialog {
         );
     }
 
-    private void setClickableSpan2(SpannableStringBuilder ssb, Matcher matcher) {
+    private void linkUserAgreement(SpannableStringBuilder ssb, Matcher matcher) {
         int start = matcher.start();
         int end = matcher.end();
         ClickableSpan clickableSpan = new ClickableSpan() {
