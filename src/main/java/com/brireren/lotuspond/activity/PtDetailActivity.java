@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Detail screen for one group-buy item. It handles buying at the old price (type 1) and opening or
  * joining a group (type 2). Both unfinished-group adapters report row taps back here through click
- * and click2.
+ * and clickMore.
  */
 public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedAdapter.Callback, PtUnfinishedMoreAdapter.Callback {
     private static final String TAG = "PtDetailActivity";
@@ -338,7 +338,7 @@ public class PtDetailActivity extends BaseShareActivity implements PtUnfinishedA
 
     //参团购买
     @Override
-    public void click2(View v) {
+    public void clickMore(View v) {
         // The "more" dialog is closed before continuing, then the same login, attribute and
         // payment sequence as click runs.
         try {

@@ -233,10 +233,10 @@ public class PtUnfinishedMoreAdapter extends BaseAdapter implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        callback.click2(view);
+        callback.clickMore(view);
     }
 
     public static interface Callback{
-        void click2(View view);
+        void clickMore(View view);
     }
 }
