@@ -151,7 +151,6 @@ public class ZhuanPanActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    int i = data.optInt("times");
                     times.setText("您还剩余" + data.optInt("times") + "次抽奖机会");
                 }
                 if (isFirst) {
@@ -322,7 +321,7 @@ public class ZhuanPanActivity extends BaseActivity {
                 // without rebuilding the marquee or tabs.
                 initBaseInfo(false);
                 if (adapter != null) adapter.notifyDataSetChanged();
-                TabLayoutUtil.reflex(tabLayout);
+                TabLayoutUtil.fitTabsToTitles(tabLayout);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class TabLayoutUtil {
      * is as wide as the text. The title is read from the tab view's private "textView" field;
      * runs after the next layout pass.
      */
-    public static void reflex(final TabLayout tabLayout) {
+    public static void fitTabsToTitles(final TabLayout tabLayout) {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
