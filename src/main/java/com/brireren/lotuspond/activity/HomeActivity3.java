@@ -177,8 +177,8 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
     private JSONObject gift;
     private String status;
     private String min_token = "";
-    private String second = "60";
-    private String second2 = "30";
+    private String ringSeconds = "60";
+    private String idlePauseSeconds = "30";
     private boolean isCanSeeNext = false;
     private boolean isLoadKanShiPingHongBao = false;
     private JSONObject signhb;
@@ -253,8 +253,8 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
 
     /**
      * Shows the progress ring and hides the claim button and tag. The animator is built only on
-     * the first call. Its duration comes from second at that moment, so later changes to second do
-     * not change it.
+     * the first call. Its duration comes from ringSeconds at that moment, so later changes to
+     * ringSeconds do not change it.
      */
     private void initProgress() {
         hongbao_progress = findViewById(R.id.home_hongbao_progress);
@@ -265,9 +265,9 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
             animator = ObjectAnimator.ofFloat(hongbao_progress, "percentage", 0, 100);
             int duration = 60 * 1000;
             try {
-                // second must be whole seconds written as digits. "45" gives 45 000 ms, and
+                // ringSeconds must be whole seconds written as digits. "45" gives 45 000 ms, and
                 // anything non-numeric, including "", keeps the 60 s default.
-                duration = Integer.valueOf(second) * 1000;
+                duration = Integer.valueOf(ringSeconds) * 1000;
             } catch (Exception e) {
 
             }
@@ -279,7 +279,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                 public void onAnimationStart(Animator animator) {
                     Log.w(TAG, "onAnimationStart: ");
                     // Arms the idle timer as soon as the ring starts, so it pauses if the feed is
-                    // not scrolled within second2 seconds.
+                    // not scrolled within idlePauseSeconds seconds.
                     sendMsgToStop();
 
                 }
@@ -728,10 +728,10 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
             mHandler.removeMessages(MSG_STOP_PROGRESS);
         }
         int delay = 150 * 1000;
-        // second2 must hold whole seconds as digits. "30" gives 30 000 ms. Only an empty value
-        // falls back to 150 s.
-        if (!TextUtils.isEmpty(second2)) {
-            delay = Integer.valueOf(second2) * 1000;
+        // idlePauseSeconds must hold whole seconds as digits. "30" gives 30 000 ms. Only an empty
+        // value falls back to 150 s.
+        if (!TextUtils.isEmpty(idlePauseSeconds)) {
+            delay = Integer.valueOf(idlePauseSeconds) * 1000;
         }
         Log.w(TAG, "onScrollStateChanged: sendEmptyMessageDelayed   delay:" + delay);
         mHandler.sendEmptyMessageDelayed(MSG_STOP_PROGRESS, delay);
@@ -1062,8 +1062,6 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                         .add("aweme_id", videoModel.getAweme_id() + "")
                         .build();
                 Request request = new Request.Builder().url(url).post(requestBody).build();
-                // A final copy of the index.
-                int finalI = i;
                 pending.incrementAndGet();
                 MyApplication.okHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
@@ -1811,11 +1809,11 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                         if (data != null) {
                             status = data.optString("status");
                             min_token = data.optString("min_token");
-                            // Missing keys turn second and second2 into "". The ring then falls
-                            // back to 60 s and the idle pause to 150 s.
-                            second = data.optString("second");
-                            second2 = data.optString("second2");
-                            Log.w(TAG, "onResponse: " + min_token + "      second: " + second);
+                            // Missing keys turn ringSeconds and idlePauseSeconds into "". The ring
+                            // then falls back to 60 s and the idle pause to 150 s.
+                            ringSeconds = data.optString("second");
+                            idlePauseSeconds = data.optString("second2");
+                            Log.w(TAG, "onResponse: " + min_token + "      second: " + ringSeconds);
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1995,7 +1993,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
 
     /**
      * Claims the reward. data status 2 means it was granted. If nextRdVideo is present, it
-     * supplies a new min_token and second, and the ring is started again.
+     * supplies a new min_token and ringSeconds, and the ring is started again.
      */
     private void lingqujinbi() {
         String url = "https://server.example/?s=App.Gift.RdVideo_Receive";
@@ -2031,7 +2029,7 @@ public class HomeActivity3 extends BaseShareActivity implements View.OnClickList
                                         min_token = nextRdVideo.optString("min_token");
                                         // The ring animator already exists by now, so this value
                                         // does not change its duration.
-                                        second = nextRdVideo.optString("second");
+                                        ringSeconds = nextRdVideo.optString("second");
                                         isCanSeeNext = true;
                                         initProgress();
                                     } else {
