@@ -31,10 +31,10 @@ public class UserOrderAdapter2 extends TitledPagerAdapter {
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // infoid is the page number sent with the request; it moves on once per load.
+                // page is the page number sent with the request; it moves on once per load.
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
                         && adapter.loading && adapter.getCount() > 0) {
-                    adapter.infoid = String.valueOf(Integer.parseInt(adapter.infoid) + 1);
+                    adapter.page = String.valueOf(Integer.parseInt(adapter.page) + 1);
                     adapter.upData();
                 }
             }

@@ -34,7 +34,7 @@ public class UserOrderListAdapter2 extends BaseAdapter {
 	private Context context;
 	private View empty;
 	public JSONArray list = new JSONArray();
-	public String infoid = "1";
+	public String page = "1";
 	private int type;
 	private ArrayList<String> listName;
 	// 是否加载中
@@ -53,7 +53,7 @@ public class UserOrderListAdapter2 extends BaseAdapter {
 	 * shows the empty view.
 	 */
 	private void UserOrderList() {
-		MainHttp.UserOrderList2(type, infoid, new ResponseHandler() {
+		MainHttp.UserOrderList2(type, page, new ResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -96,7 +96,7 @@ public class UserOrderListAdapter2 extends BaseAdapter {
 	 * sets loading to false. Failures are ignored.
 	 */
 	public void upData(){
-		MainHttp.UserOrderList2(type, infoid, new ResponseHandler() {
+		MainHttp.UserOrderList2(type, page, new ResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
