@@ -212,9 +212,6 @@ public class MainActivity extends Activity {
         HttpBase.uid = PreferenceHelper.getInstance().getSharedString("uid");
         Log.w(TAG, "onCreate: " + HttpBase.exp + "\n" + HttpBase.channel + "\n" + HttpBase.uid);
 
-        //是否第一次进入
-        Boolean isFirst = perferences.getBoolean("first", true);
-
         String open_ad_show = SharedPreUtils.getInstance().getString("open_ad_show", "");
         Log.w(TAG, "initOther: open_ad_show: " + open_ad_show);
         if (open_ad_show.equalsIgnoreCase("1")) {

@@ -562,7 +562,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
         if (mCurrentVideoHolder != null && videoModel != null) {
             String video_share = (String) mCurrentVideoHolder.video_share.getText();
             if (!TextUtils.isEmpty(video_share) && !video_share.contains("万") && !video_share.contains("分享")) {
-                int i = Integer.valueOf((String) video_share);
+                int i = Integer.valueOf(video_share);
                 i = i + 1;
                 mCurrentVideoHolder.video_share.setText(i + "");
             }

@@ -54,9 +54,9 @@ public class BookshelfAdapter extends BaseListAdapter<HistoryBook> {
         // The slot just past the data is the add tile: with 3 books, positions 0 to 2 are books
         // and 3 is the tile.
         if (position == super.getItemCount()){
-            return 101;
+            return VIEW_TYPE_ADD;
         }
-        return 100;
+        return VIEW_TYPE_BOOK;
     }
 
     @Override

@@ -35,7 +35,6 @@ import com.example.newbiechen.ireader.ui.adapter.TuijianPagerAdapter;
 import com.example.newbiechen.ireader.ui.base.BaseMVPFragment;
 import com.example.newbiechen.ireader.ui.dialog.DeleteDialog;
 import com.example.newbiechen.ireader.widget.PagerIndicator;
-import com.example.newbiechen.ireader.widget.adapter.WholeAdapter;
 import com.brireren.dubu.R;
 import com.brireren.lotuspond.activity.HomeActivity;
 import com.brireren.lotuspond.activity.UserWelfareActivity;
@@ -112,7 +111,6 @@ public class BookShelfFragment extends BaseMVPFragment<BookShelfContract.Present
      * drawn from home_line_bg.
      */
     private void setUpAdapter() {
-        WholeAdapter.Options options = new WholeAdapter.Options();
         bookshelfAdapter = new BookshelfAdapter();
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -182,7 +180,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookShelfContract.Present
         // 视图类型 100 为书籍条目，其余为跳转首页的条目
         bookshelfAdapter.setOnItemClickListener((view,pos)->{
             // Only view type 100 is a book. Any other position opens HomeActivity.
-            if (bookshelfAdapter.getItemViewType(pos) == 100){
+            if (bookshelfAdapter.getItemViewType(pos) == BookshelfAdapter.VIEW_TYPE_BOOK){
                 HistoryBook book = bookshelfAdapter.getItem(pos);
 
                 if (LoginManager.isLogin()){
@@ -209,7 +207,7 @@ public class BookShelfFragment extends BaseMVPFragment<BookShelfContract.Present
         bookshelfAdapter.setOnItemLongClickListener((v,pos)->{
             // A long press starts delete mode only on book entries. The listener reports the press
             // as handled on every type.
-            if (bookshelfAdapter.getItemViewType(pos) == 100){
+            if (bookshelfAdapter.getItemViewType(pos) == BookshelfAdapter.VIEW_TYPE_BOOK){
                 editDelete();
             }
             return true;
