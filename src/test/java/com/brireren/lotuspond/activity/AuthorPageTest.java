@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the author page opened from the feed, follow, and the author's videos in HomeActivity6. */
+/** The author page opened from the feed, follow, and the author's videos in HomeActivity6. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuthorPageTest {

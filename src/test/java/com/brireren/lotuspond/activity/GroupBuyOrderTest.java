@@ -19,6 +19,7 @@ import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
 import com.brireren.lotuspond.adapter.UserOrderListAdapter;
 import com.brireren.lotuspond.utils.LoginTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
@@ -38,7 +39,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 buying a group buy (SKU, address, Alipay or WeChat) and J40 my orders. */
+/** Buying a group buy (SKU, address, Alipay or WeChat) and my orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupBuyOrderTest {
@@ -176,7 +177,7 @@ public class GroupBuyOrderTest {
         TestBackend.waitUntil(() -> WXPayEntryActivity.listener == pay);
 
         server.markOrderPaid(order.orderid);
-        Robolectric.buildActivity(WXPayEntryActivity.class, fromWx(0)).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, fromWx(BaseResp.ErrCode.ERR_OK)).setup();
         TestBackend.waitUntil(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Intent toGroup = shadowOf(pay).getNextStartedActivity();

@@ -26,7 +26,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: a news item's comments, replies with mentions, and likes. */
+/** A news item's comments, replies with mentions, and likes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsCommentTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
-/** J04/J48: the push SDK opens a screen with the notification's payload, as the host would. */
+/** The push SDK opens a screen with the notification's payload, as the host would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushTest {

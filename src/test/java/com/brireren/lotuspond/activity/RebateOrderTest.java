@@ -31,7 +31,7 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J41: rebate orders by status. */
+/** Rebate orders by status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RebateOrderTest {

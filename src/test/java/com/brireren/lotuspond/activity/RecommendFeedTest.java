@@ -33,7 +33,7 @@ import stubserver.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the recommendation feed, paged by the last id, and what its rows open. */
+/** The recommendation feed, paged by the last id, and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecommendFeedTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06: settings, about, account deletion and log out. */
+/** Settings, about, account deletion and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static BackendServer server;

@@ -23,6 +23,7 @@ import com.brireren.lotuspond.widget.HongBaoDialog;
 import com.brireren.lotuspond.widget.HuanXianJinSuceesDialog;
 import com.brireren.lotuspond.widget.ShareSuccessDialog;
 import com.brireren.lotuspond.widget.TaoBaoKeDialog;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
@@ -52,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 short-video tab (HomeActivity3) with J49 preloading. */
+/** Short-video tab (HomeActivity3) with preloading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoFeedTest {
@@ -116,7 +117,7 @@ public class VideoFeedTest {
         assertEquals("@" + server.store().users.get(first.uid).nickname, text(row(home), R.id.name));
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.rv)).getAdapter().getItemCount());
 
-        // J49: the videos ahead are downloaded into the cache folder.
+        // The videos ahead are downloaded into the cache folder.
         File cached = new File(MyApplication.HOME_BASE_URL, com.example.newbiechen.ireader.utils.MD5Utils.strToMd5By16(second.url) + ".mp4");
         TestBackend.waitUntil(() -> cached.length() > 0);
         Thread.sleep(300);
@@ -317,7 +318,7 @@ public class VideoFeedTest {
     /** The intent WeChat sends back after a successful share. */
     private static Intent shareAnswer() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = 0;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
         return LoginTest.fromWx(resp);
     }
 }

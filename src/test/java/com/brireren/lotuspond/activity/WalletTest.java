@@ -28,7 +28,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44: wallet, Alipay binding and withdrawal. */
+/** Wallet, Alipay binding and withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WalletTest {

@@ -29,7 +29,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: a web page with its title, and the page's native pay call through the pay dialog. */
+/** A web page with its title, and the page's native pay call through the pay dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static BackendServer server;

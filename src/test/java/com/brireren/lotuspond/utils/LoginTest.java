@@ -20,6 +20,7 @@ import com.brireren.lotuspond.evnet.LoginSuccessEvent;
 import com.brireren.lotuspond.http.HttpBase;
 import com.example.newbiechen.ireader.utils.SharedPreUtils;
 import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: the login chooser and its SMS, WeChat and QQ paths. */
+/** The login chooser and its SMS, WeChat and QQ paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static BackendServer server;
@@ -130,14 +131,14 @@ public class LoginTest {
         assertEquals("snsapi_userinfo", toWx.getStringExtra("_wxapi_sendauth_req_scope"));
 
         EventBus.getDefault().register(this);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWx(0, "wx-code-7")).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWx(BaseResp.ErrCode.ERR_OK, "wx-code-7")).setup().get();
         TestBackend.waitUntil(() -> events == 1);
         EventBus.getDefault().unregister(this);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing() && LoginManager.isLogin());
         assertTrue(server.store().users.get(server.store().tokens.get(HttpBase.token)).unionid.startsWith("uWx"));
 
-        entry = Robolectric.buildActivity(WXEntryActivity.class, fromWx(-2, null)).setup().get();
+        entry = Robolectric.buildActivity(WXEntryActivity.class, fromWx(BaseResp.ErrCode.ERR_USER_CANCEL, null)).setup().get();
         assertEquals("登录已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
     }
@@ -155,7 +156,7 @@ public class LoginTest {
         Bundle b = new Bundle();
         resp.toBundle(b);
         String content = "weixin://sendresp";
-        int sdk = 638058496;
+        int sdk = Build.SDK_INT;
         return new Intent().putExtras(b)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_sdkVersion", sdk)

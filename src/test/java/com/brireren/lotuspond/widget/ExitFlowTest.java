@@ -28,7 +28,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** J27: Back on the book city runs the exit flow: weekly books, then a video, then the exit dialog. */
+/** Back on the book city runs the exit flow: weekly books, then a video, then the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExitFlowTest {

@@ -31,7 +31,7 @@ import stubserver.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the home-screen widget. */
+/** The home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeWidgetTest.LauncherWidgets.class)
 public class HomeWidgetTest {

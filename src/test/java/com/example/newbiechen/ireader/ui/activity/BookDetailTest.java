@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a book's detail from a list tap, its comments and similar books, shelf, read and catalogue. */
+/** A book's detail from a list tap, its comments and similar books, shelf, read and catalogue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookDetailTest {

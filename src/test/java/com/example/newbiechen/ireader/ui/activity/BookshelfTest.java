@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the shelf (books added, one deleted) and the reading history (after reading, cleared). */
+/** The shelf (books added, one deleted) and the reading history (after reading, cleared). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookshelfTest {

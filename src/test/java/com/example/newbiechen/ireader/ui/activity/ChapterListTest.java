@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the catalogue opened from a book's detail; a row opens the reader at that chapter. */
+/** The catalogue opened from a book's detail; a row opens the reader at that chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest {
 

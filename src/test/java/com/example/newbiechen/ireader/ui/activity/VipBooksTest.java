@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the VIP books, the VIP bar for a non-VIP reader and its plans; a VIP reader has no bar. */
+/** The VIP books, the VIP bar for a non-VIP reader and its plans; a VIP reader has no bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipBooksTest {

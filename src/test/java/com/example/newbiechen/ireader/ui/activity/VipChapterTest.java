@@ -36,7 +36,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a VIP chapter locked, recharged through the pay dialogs, and bought from the balance. */
+/** A VIP chapter locked, recharged through the pay dialogs, and bought from the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipChapterTest {
