@@ -54,14 +54,20 @@ public class GroupBuyOrderTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Logged in, from the list row of the earphones to the pay screen, choosing a colour on the way. */
-    private static PtPayActivity toPayScreen() throws Exception {
+    /** Logged in, from the list row of the earphones to its detail screen. */
+    private static PtDetailActivity toDetail() throws Exception {
         LoginTest.smsLogin(Robolectric.setupActivity(Activity.class), server, "13800000001", null);
         PtListsActivity lists = Robolectric.buildActivity(PtListsActivity.class).setup().get();
         ListView listview = lists.findViewById(R.id.listview);
         TestBackend.waitUntil(() -> listview.getAdapter().getCount() > 0);
         listview.getAdapter().getView(0, null, listview).findViewById(R.id.tobuy).performClick();
         PtDetailActivity detail = Robolectric.buildActivity(PtDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        return detail;
+    }
+
+    /** Logged in, from the list row of the earphones to the pay screen, choosing a colour on the way. */
+    private static PtPayActivity toPayScreen() throws Exception {
+        PtDetailActivity detail = toDetail();
         TestBackend.waitUntil(() -> detail.findViewById(R.id.skuLayout).getVisibility() == View.VISIBLE);
 
         detail.findViewById(R.id.newBuy_tv).performClick();
@@ -111,12 +117,7 @@ public class GroupBuyOrderTest {
 
     @Test
     public void openingAGroupAfterBackingOutOfAJoinStartsANewOne() throws Exception {
-        LoginTest.smsLogin(Robolectric.setupActivity(Activity.class), server, "13800000001", null);
-        PtListsActivity lists = Robolectric.buildActivity(PtListsActivity.class).setup().get();
-        ListView listview = lists.findViewById(R.id.listview);
-        TestBackend.waitUntil(() -> listview.getAdapter().getCount() > 0);
-        listview.getAdapter().getView(0, null, listview).findViewById(R.id.tobuy).performClick();
-        PtDetailActivity detail = Robolectric.buildActivity(PtDetailActivity.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        PtDetailActivity detail = toDetail();
         TestBackend.waitUntil(() -> detail.findViewById(R.id.ptLayout).getVisibility() == View.VISIBLE);
         ListView open = detail.findViewById(R.id.listview);
         open.getAdapter().getView(0, null, open).findViewById(R.id.tobuy).performClick();
