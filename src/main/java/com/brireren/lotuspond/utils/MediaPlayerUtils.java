@@ -1,6 +1,7 @@
 package com.brireren.lotuspond.utils;
 
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.util.Log;
 
@@ -43,12 +44,7 @@ public class MediaPlayerUtils {
 
             // reset returns the player to the idle state, which setDataSource requires.
             MyApplication.mediaPlayer.reset();
-            FileInputStream fis = new FileInputStream(file);
-            try {
-                MyApplication.mediaPlayer.setDataSource(fis.getFD());
-            } finally {
-                fis.close();
-            }
+            setDataSource(MyApplication.mediaPlayer, file);
             MyApplication.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // prepare is synchronous and blocks the calling thread until the file is ready.
             MyApplication.mediaPlayer.prepare();//准备自动播放
@@ -77,12 +73,7 @@ public class MediaPlayerUtils {
             }
 
             MyApplication.mediaPlayer.reset();
-            FileInputStream fis = new FileInputStream(file);
-            try {
-                MyApplication.mediaPlayer.setDataSource(fis.getFD());
-            } finally {
-                fis.close();
-            }
+            setDataSource(MyApplication.mediaPlayer, file);
             MyApplication.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // While looping, isPlaying stays true, so play and playLoop on this player do nothing
             // until it is stopped.
@@ -118,12 +109,7 @@ public class MediaPlayerUtils {
             }
 
             MyApplication.overlayPlayer.reset();
-            FileInputStream fis = new FileInputStream(file);
-            try {
-                MyApplication.overlayPlayer.setDataSource(fis.getFD());
-            } finally {
-                fis.close();
-            }
+            setDataSource(MyApplication.overlayPlayer, file);
             MyApplication.overlayPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             MyApplication.overlayPlayer.prepare();//准备自动播放
             MyApplication.overlayPlayer.start();
@@ -133,4 +119,11 @@ public class MediaPlayerUtils {
         }
     }
 
+
+    /** The stream is closed once the player has the descriptor, which setDataSource allows. */
+    private static void setDataSource(MediaPlayer player, File file) throws IOException {
+        try (FileInputStream fis = new FileInputStream(file)) {
+            player.setDataSource(fis.getFD());
+        }
+    }
 }
