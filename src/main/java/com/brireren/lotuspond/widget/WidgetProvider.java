@@ -79,28 +79,7 @@ public class WidgetProvider extends AppWidgetProvider {
         update();
 
         if (!isReceiver) {
-            isReceiver = true;
-            pollThread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // The loop runs until onDisabled interrupts the thread.
-                    while (true) {
-                        try {
-                            Thread.sleep(15000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                            return;
-                        }
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                update();
-                            }
-                        });
-                    }
-                }
-            });
-            pollThread.start();
+            startPolling();
         }
 
     }
@@ -337,27 +316,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // Any broadcast starts polling if this process has none yet, for example after the process
         // was restarted.
         if (!isReceiver && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
-            isReceiver = true;
-            pollThread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    while (true) {
-                        try {
-                            Thread.sleep(15000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                            return;
-                        }
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                update();
-                            }
-                        });
-                    }
-                }
-            });
-            pollThread.start();
+            startPolling();
         }
     }
 
@@ -386,6 +345,32 @@ public class WidgetProvider extends AppWidgetProvider {
 
             }
         });
+    }
+
+    /** Marks this process as polling and starts the thread that refreshes the widget every 15 s. */
+    private void startPolling() {
+        isReceiver = true;
+        pollThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // The loop runs until onDisabled interrupts the thread.
+                while (true) {
+                    try {
+                        Thread.sleep(15000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            update();
+                        }
+                    });
+                }
+            }
+        });
+        pollThread.start();
     }
 
     @Override
