@@ -1,6 +1,10 @@
 package com.brireren.lotuspond.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,8 +21,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Web page with a title bar: extras "title" and "url". Pages reach the app through JsCallBack;
- * the order its callNativePay posts is paid here, and a paid page is reloaded.
+ * Web page with a title bar: extras "title" and "url". Pages of that url's site reach the app
+ * through JsCallBack; the order its callNativePay posts is paid here, and a paid page is reloaded.
  */
 public class WebActivity extends BaseActivity {
     private static final String TAG = "WebActivity";
@@ -35,8 +39,25 @@ public class WebActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webview.addJavascriptInterface(new JsCallBack(this), "android");
-        webview.setWebViewClient(new WebViewClient());
-        webview.loadUrl(getIntent().getStringExtra("url"));
+        final String url = getIntent().getStringExtra("url");
+        webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                // Only the site that the app opened stays here with the bridge; a link to another
+                // site opens outside the app.
+                Uri uri = Uri.parse(link);
+                if (TextUtils.equals(uri.getHost(), Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
+        webview.loadUrl(url);
 
         payManager = new PayManager(this);
         payManager.setOnPayListener(new PayManager.OnPayListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A web page with its title, and the page's native pay call through the pay dialog. */
@@ -56,6 +59,13 @@ public class WebPageTest {
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.title)).getText().toString());
         WebView web = page.findViewById(R.id.webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // Links on the same site open in the page; another site opens outside, without the bridge.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://reader.example/html/yhxy.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://elsewhere.example/", out.getDataString());
 
         JsCallBack bridge = (JsCallBack) shadowOf(web).getJavascriptInterface("android");
         List<Store.RechargeOrder> orders = server.store().rechargeOrders;
