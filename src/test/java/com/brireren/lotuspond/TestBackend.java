@@ -4,9 +4,13 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
+import stubserver.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +29,13 @@ public final class TestBackend {
             System.setProperty("rsa.public.key", server.publicKeyBase64());
         }
         return server;
+    }
+
+    /** The backend replacement's seed, which it reads on each request; a test that changes it puts it back. */
+    public static JsonObject seed() throws Exception {
+        Field seed = Store.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        return (JsonObject) seed.get(server.store());
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

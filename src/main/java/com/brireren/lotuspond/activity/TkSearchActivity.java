@@ -152,8 +152,7 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
     private List<String> keysNew = new ArrayList<>();
     /**
      * Fills the tag cloud from the hot-keyword array. A null or empty array returns early and
-     * leaves the previous tags. Otherwise the array must hold at least eight objects, and only the
-     * first eight "keywords" values are shown.
+     * leaves the previous tags. Otherwise at most the first eight "keywords" values are shown.
      */
     private void initRv(JSONArray array) {
         Log.w(TAG, "initRv:     55555 ");
@@ -161,8 +160,8 @@ public class TkSearchActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        keys = new String[8];
-        for (int i = 0; i < 8; i++) {
+        keys = new String[Math.min(8, array.length())];
+        for (int i = 0; i < keys.length; i++) {
             keys[i] = array.optJSONObject(i).optString("keywords");
         }
         Log.w(TAG, "initRv: "+keys.length );

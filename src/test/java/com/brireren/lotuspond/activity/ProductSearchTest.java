@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
+import com.google.gson.JsonArray;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,5 +90,23 @@ public class ProductSearchTest {
         TestBackend.waitUntil(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < all);
         page.findViewById(R.id.choiceLayout3).performClick();
         assertTrue(TestBackend.waitUntil(() -> list.getAdapter().getCount() == all, 3000));
+    }
+
+    @Test
+    public void fewerThanEightHotWordsAreAllShown() throws Exception {
+        JsonArray all = TestBackend.seed().getAsJsonArray("tk_hot_words");
+        JsonArray three = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            three.add(all.get(i));
+        }
+        TestBackend.seed().add("tk_hot_words", three);
+        try {
+            TkSearchActivity page = Robolectric.setupActivity(TkSearchActivity.class);
+            ViewGroup hot = page.findViewById(R.id.id_flowlayout);
+            TestBackend.waitUntil(() -> hot.getChildCount() == 3);
+            assertEquals(all.get(2).getAsString(), ((TextView) hot.getChildAt(2)).getText().toString());
+        } finally {
+            TestBackend.seed().add("tk_hot_words", all);
+        }
     }
 }
