@@ -18,6 +18,7 @@ import com.example.newbiechen.ireader.ui.activity.ReadActivity;
 import com.example.newbiechen.ireader.ui.activity.SearchActivity;
 import com.example.newbiechen.ireader.ui.adapter.BookHomeAdapter;
 import com.example.newbiechen.ireader.ui.base.adapter.BaseListAdapter;
+import com.google.gson.JsonArray;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,5 +93,22 @@ public class BookCityTest {
         page.findViewById(R.id.fuli).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void shortcutsWorkWhenNoBannersCome() throws Exception {
+        JsonArray banners = TestBackend.seed().getAsJsonArray("book_banners");
+        TestBackend.seed().add("book_banners", new JsonArray());
+        try {
+            HomeActivity2 page = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+            RecyclerView home = page.findViewById(R.id.recyclerView);
+            BookHomeAdapter rows = (BookHomeAdapter) home.getAdapter();
+            TestBackend.waitUntil(() -> rows.getItemSize() > 1);
+            layOut(page);
+            home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menuTv4).performClick();
+            assertEquals(BookshelfActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TestBackend.seed().add("book_banners", banners);
+        }
     }
 }

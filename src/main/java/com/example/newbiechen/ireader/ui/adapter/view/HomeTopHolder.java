@@ -74,8 +74,25 @@ public class HomeTopHolder extends ViewHolderImpl<BookHomePackage.BookHomeType> 
 
     @Override
     public void onBind(BookHomePackage.BookHomeType data, int pos) {
-        // With null or empty banners, onBind returns before doing anything else. The banner, the
-        // dots and the menu click listeners are then left as they were.
+        //set menu click
+        menu1.setOnClickListener(view -> {
+            // The first two shortcuts pass the sex value on to their screens. The last two do not
+            // use it.
+            BookSortActivity.start(getContext(), sex);
+        });
+        menu2.setOnClickListener(view -> {
+            BillboardActivity.startActivity(getContext(), sex);
+        });
+        menu3.setOnClickListener(view -> {
+            // This cast needs the holder's context to be an Activity, or the tap throws
+            // ClassCastException.
+            VipBooksActivity.start((Activity) getContext());
+        });
+        menu4.setOnClickListener(view -> {
+            getContext().startActivity(new Intent(getContext(), BookshelfActivity.class));
+        });
+        // With null or empty banners, onBind returns here. The banner and the dots are then left
+        // as they were.
         if (data.getBanners() == null
                 || data.getBanners().size() == 0) {
             return;
@@ -140,24 +157,6 @@ public class HomeTopHolder extends ViewHolderImpl<BookHomePackage.BookHomeType> 
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
-
-        //set menu click
-        menu1.setOnClickListener(view -> {
-            // The first two shortcuts pass the sex value on to their screens. The last two do not
-            // use it.
-            BookSortActivity.start(getContext(), sex);
-        });
-        menu2.setOnClickListener(view -> {
-            BillboardActivity.startActivity(getContext(), sex);
-        });
-        menu3.setOnClickListener(view -> {
-            // This cast needs the holder's context to be an Activity, or the tap throws
-            // ClassCastException.
-            VipBooksActivity.start((Activity) getContext());
-        });
-        menu4.setOnClickListener(view -> {
-            getContext().startActivity(new Intent(getContext(), BookshelfActivity.class));
         });
     }
 
