@@ -137,7 +137,7 @@ public class PtPayDetailActivity extends BaseShareActivity {
                     // A deadline already in the past skips the timer and shows the ended state at
                     // once.
                     if (time_now > 0) {
-                        // Kept in a field so onPause can cancel it.
+                        // Kept in a field so onDestroy can cancel it.
                         countDownTimer = new CountDownTimer(time_now, 1000) {
                             @Override
                             public void onTick(long l) {
@@ -320,9 +320,9 @@ public class PtPayDetailActivity extends BaseShareActivity {
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stops the per-second text updates while the screen is not visible.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the per-second text updates once the screen is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

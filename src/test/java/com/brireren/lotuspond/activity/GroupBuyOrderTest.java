@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import stubserver.BackendServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Buying a group buy (SKU, address, Alipay or WeChat) and my orders. */
@@ -184,6 +186,15 @@ public class GroupBuyOrderTest {
         Intent toGroup = shadowOf(pay).getNextStartedActivity();
         assertEquals(PtPayDetailActivity.class.getName(), toGroup.getComponent().getClassName());
         assertEquals(String.valueOf(order.tzinfoid), toGroup.getStringExtra("tzinfoid"));
+
+        // The group's countdown goes on when the screen comes back, e.g. from sharing.
+        ActivityController<PtPayDetailActivity> group = Robolectric.buildActivity(PtPayDetailActivity.class, toGroup).setup();
+        View root = group.get().getWindow().getDecorView();
+        TestBackend.waitUntil(() -> !text(root, R.id.endtime).isEmpty());
+        group.pause().resume();
+        String left = text(root, R.id.endtime);
+        VideoFeedTest.idleFor(2000);
+        assertNotEquals(left, text(root, R.id.endtime));
     }
 
     /** The intent WeChat sends back after a payment. */
