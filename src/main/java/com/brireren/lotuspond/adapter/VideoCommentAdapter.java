@@ -74,7 +74,6 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
             holder.label_type.setText("");
             holder.label_type.setVisibility(View.GONE);
         }
-        // Stored as text because commentZan later parses this text back into a number.
         holder.digg_count.setText(commentModel.getDigg_count()+"");
         if(commentModel.isIs_digg())
         {
@@ -102,8 +101,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
     }
 
     /**
-     * Toggles the like on the server and updates the icon and count in place. A null model does
-     * nothing, and a network failure changes nothing on screen.
+     * Toggles the like on the server, then the model's like and count, and redraws the rows. A
+     * null model does nothing, and a network failure changes nothing on screen.
      */
     private void commentZan(final CommentModel commentModel, final VideoCommentHolder holder)
     {
@@ -141,30 +140,19 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                               @Override
                               public void run() {
                                  // result 1 means now liked and result 0 means now unliked. Any
-                                 // other value leaves the view unchanged.
+                                 // other value leaves the view unchanged. The model takes the
+                                 // change, so the row that shows it now, and any later bind, draw
+                                 // it; the holder may show another comment by now.
                                  if(data.optInt("result")==1)
                                  {
-                                     holder.is_digg.setBackgroundResource(R.mipmap.comment_zan_red_icon);
-                                     // The count is adjusted from the shown text, and the
-                                     // CommentModel itself is not modified here.
-                                     String str=(String)holder.digg_count.getText();
-                                     if(!TextUtils.isEmpty(str))
-                                     {
-                                         int num=Integer.valueOf(str);
-                                         num++;
-                                         holder.digg_count.setText(num+"");
-                                     }
+                                     commentModel.setIs_digg(true);
+                                     commentModel.setDigg_count(commentModel.getDigg_count()+1);
                                  }else if(data.optInt("result")==0)
                                  {
-                                     holder.is_digg.setBackgroundResource(R.mipmap.comment_zan_default);
-                                     String str=(String)holder.digg_count.getText();
-                                     if(!TextUtils.isEmpty(str))
-                                     {
-                                         int num=Integer.valueOf(str);
-                                         num--;
-                                         holder.digg_count.setText(num+"");
-                                     }
+                                     commentModel.setIs_digg(false);
+                                     commentModel.setDigg_count(commentModel.getDigg_count()-1);
                                  }
+                                 notifyDataSetChanged();
                               }
                           });
                       }

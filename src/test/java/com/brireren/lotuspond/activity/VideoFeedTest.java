@@ -173,6 +173,16 @@ public class VideoFeedTest {
         assertEquals(count + "条评论", text(d.getWindow().getDecorView(), R.id.comment_count));
         assertEquals(String.valueOf(count), text(row, R.id.tv_comment));
 
+        // A liked comment keeps its like when its row is bound again.
+        RecyclerView comments = d.findViewById(R.id.comment_rv);
+        View first = comments.getChildAt(0);
+        String zan = text(first, R.id.digg_count);
+        first.findViewById(R.id.zancontainer).performClick();
+        TestBackend.waitUntil(() -> !text(first, R.id.digg_count).equals(zan));
+        comments.getAdapter().notifyDataSetChanged();
+        idleFor(100);
+        assertEquals(String.valueOf(Integer.parseInt(zan) + 1), text(comments.getChildAt(0), R.id.digg_count));
+
         // The next video has none: its dialog starts empty, not with this one's comments.
         d.dismiss();
         RecyclerView rv = home.findViewById(R.id.rv);
