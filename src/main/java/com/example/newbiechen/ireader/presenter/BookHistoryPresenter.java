@@ -36,7 +36,8 @@ public class BookHistoryPresenter extends RxPresenter<BookHistoryContract.View> 
         // The login state picks the data source: remote history when logged in, local history
         // otherwise.
         if(LoginManager.isLogin()) {
-            RemoteRepository.getInstance()
+            // Registered, so detachView disposes a request that is still pending.
+            addDisposable(RemoteRepository.getInstance()
                     .getBookHistory(starId)
                     .compose(RxUtils::toSimpleSingle)
                     .subscribe(collBookBeans -> {
@@ -55,7 +56,7 @@ public class BookHistoryPresenter extends RxPresenter<BookHistoryContract.View> 
                         if (mView != null) {
                             mView.showError(throwable.getMessage());
                         }
-                    });
+                    }));
         } else {
 
             // Local history has no paging, so it is always reported as a first page.

@@ -13,7 +13,8 @@ public class CommentsPresenter extends RxPresenter<CommentsContract.View>
     @Override
     public void refreshComments(String bookId, String lastId) {
         // Fetches hot comments 15 at a time; lastId selects which page is requested.
-        RemoteRepository.getInstance()
+        // Registered, so detachView disposes a request that is still pending.
+        addDisposable(RemoteRepository.getInstance()
                 .getHotComments(bookId, lastId, 15)
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(commentBeans -> {
@@ -33,6 +34,6 @@ public class CommentsPresenter extends RxPresenter<CommentsContract.View>
             if (mView != null) {
                 mView.showError(throwable.getMessage());
             }
-        });
+        }));
     }
 }
