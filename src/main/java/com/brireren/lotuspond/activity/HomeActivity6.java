@@ -323,7 +323,12 @@ public class HomeActivity6 extends BaseActivity {
                                     }
                                 });
                             }else {
-                                holder.bottomContainer.setVisibility(View.GONE);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        holder.bottomContainer.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -444,8 +449,11 @@ public class HomeActivity6 extends BaseActivity {
                     //200表示加载成功
                     if (jsonObject.getInt("ret")==200){
                         // An object in "data" instead of an array means there are no comments to
-                        // parse; the dialog opens with listcomments unchanged.
+                        // parse; a fresh load opens the dialog with an empty list.
                         if (jsonObject.get("data") instanceof JSONObject){
+                            if (!isLoadMore){
+                                listcomments.clear();
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -125,17 +125,17 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
                         if (jsonObject.get("data") instanceof JSONArray) {
                             List<VideoModel> listtem = JSON.parseArray(jsonObject.getJSONArray("data").toString(), VideoModel.class);
 
-                            // A first load replaces the list. A load-more appends the new items
-                            // after the ones already shown.
-                            if (!isLoadMore)
-                                list.clear();
-
-                            list.addAll(listtem);
-                            // The adapter may only be notified on the main thread, because OkHttp
-                            // runs this callback on a worker thread.
+                            // The list and the adapter are only touched on the main thread, because
+                            // OkHttp runs this callback on a worker thread.
                             PersonalHomeActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A first load replaces the list. A load-more appends the new
+                                    // items after the ones already shown.
+                                    if (!isLoadMore)
+                                        list.clear();
+
+                                    list.addAll(listtem);
                                     personAdater.notifyDataSetChanged();
                                 }
                             });
@@ -239,6 +239,11 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
                             PersonalHomeActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A screen left before the answer draws nothing: Glide refuses
+                                    // a destroyed activity.
+                                    if (isDestroyed()) {
+                                        return;
+                                    }
                                     // The app bar is shown only after a successful profile load
                                     // with a non-null model.
                                     app_bar.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.brireren.lotuspond.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
+import com.brireren.lotuspond.widget.CommentDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -79,5 +83,33 @@ public class AuthorPageTest {
         idleFor(200);
         assertEquals(works, rv.getAdapter().getItemCount());
         assertEquals(1, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // Comments of a video with some, then of the next one, which has none.
+        rv.scrollToPosition(0);
+        idleFor(200);
+        Store.Video top = shown(row(videos));
+        long comments = server.store().videoComments.stream().filter(c -> c.ref == top.aweme_id).count();
+        row(videos).findViewById(R.id.tv_comment).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(comments + "条评论", text(d.getWindow().getDecorView(), R.id.comment_count));
+        d.dismiss();
+        rv.scrollToPosition(1);
+        idleFor(200);
+        row(videos).findViewById(R.id.tv_comment).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
+        assertEquals("0条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesIsQuiet() throws Exception {
+        Intent toAuthor = new Intent(RuntimeEnvironment.getApplication(), PersonalHomeActivity.class)
+                .putExtra("uid", String.valueOf(server.store().videos.get(0).uid));
+        // The backend replacement answers one request at a time; holding it keeps the answers back.
+        synchronized (server) {
+            Robolectric.buildActivity(PersonalHomeActivity.class, toAuthor).setup().pause().stop().destroy();
+        }
+        // The answers arrive and are handed to the main thread meanwhile.
+        TestBackend.waitUntil(() -> false, 1000);
     }
 }
