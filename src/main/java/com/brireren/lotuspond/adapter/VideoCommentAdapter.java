@@ -83,12 +83,11 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
             holder.is_digg.setBackgroundResource(R.mipmap.comment_zan_default);
         }
 
-        // Rebound on every bind so the click uses this position's model and holder, not a recycled
-        // one's.
+        // Rebound on every bind so the click uses this position's model, not a recycled one's.
         holder.zancontainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commentZan(commentModel,holder);
+                commentZan(commentModel);
             }
         });
         // Ask for the next page when the list nears its end
@@ -104,7 +103,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
      * Toggles the like on the server, then the model's like and count, and redraws the rows. A
      * null model does nothing, and a network failure changes nothing on screen.
      */
-    private void commentZan(final CommentModel commentModel, final VideoCommentHolder holder)
+    private void commentZan(final CommentModel commentModel)
     {
         if(commentModel==null)
         {
@@ -142,7 +141,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentAdapte
                                  // result 1 means now liked and result 0 means now unliked. Any
                                  // other value leaves the view unchanged. The model takes the
                                  // change, so the row that shows it now, and any later bind, draw
-                                 // it; the holder may show another comment by now.
+                                 // it.
                                  if(data.optInt("result")==1)
                                  {
                                      commentModel.setIs_digg(true);
