@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brireren.lotuspond.R;
 import com.brireren.lotuspond.TestBackend;
-import com.brireren.lotuspond.widget.CommentDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 import static com.brireren.lotuspond.activity.VideoFeedTest.idleFor;
 import static com.brireren.lotuspond.activity.VideoFeedTest.me;
+import static com.brireren.lotuspond.activity.VideoFeedTest.openComments;
 import static com.brireren.lotuspond.activity.VideoFeedTest.row;
 import static com.brireren.lotuspond.activity.VideoFeedTest.server;
 import static com.brireren.lotuspond.activity.VideoFeedTest.shown;
@@ -89,16 +88,12 @@ public class AuthorPageTest {
         idleFor(200);
         Store.Video top = shown(row(videos));
         long comments = server.store().videoComments.stream().filter(c -> c.ref == top.aweme_id).count();
-        row(videos).findViewById(R.id.tv_comment).performClick();
-        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = openComments(videos);
         assertEquals(comments + "条评论", text(d.getWindow().getDecorView(), R.id.comment_count));
         d.dismiss();
         rv.scrollToPosition(1);
         idleFor(200);
-        row(videos).findViewById(R.id.tv_comment).performClick();
-        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
-        assertEquals("0条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
+        assertEquals("0条评论", text(openComments(videos).getWindow().getDecorView(), R.id.comment_count));
     }
 
     @Test

@@ -108,6 +108,14 @@ public class VideoFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Taps the shown video's comment count and returns the comment dialog that opens. */
+    static Dialog openComments(Activity a) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(a).findViewById(R.id.tv_comment).performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CommentDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void feedShowsSeededVideosPagesAndPlaysPreloadedFiles() throws Exception {
         HomeActivity3 home = open(null);
@@ -159,9 +167,7 @@ public class VideoFeedTest {
         assertEquals(likes + 1, v.digg_count);
         assertTrue(server.store().flags.contains("vdigg|" + me().uid + "|" + v.aweme_id));
 
-        row.findViewById(R.id.tv_comment).performClick();
-        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = openComments(home);
         d.findViewById(R.id.send).performClick();
         assertEquals("评论的内容不能为空!", ShadowToast.getTextOfLatestToast());
         d.findViewById(R.id.bottomContainer).performClick();
@@ -188,9 +194,7 @@ public class VideoFeedTest {
         RecyclerView rv = home.findViewById(R.id.rv);
         rv.smoothScrollBy(0, rv.getHeight());
         idleFor(3000);
-        row(home).findViewById(R.id.tv_comment).performClick();
-        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
-        assertEquals("0条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
+        assertEquals("0条评论", text(openComments(home).getWindow().getDecorView(), R.id.comment_count));
     }
 
     @Test
@@ -210,9 +214,7 @@ public class VideoFeedTest {
         try {
             HomeActivity3 home = open("13800001105");
             long total = server.store().videoComments.stream().filter(c -> c.ref == a.aweme_id).count();
-            row(home).findViewById(R.id.tv_comment).performClick();
-            TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommentDialog);
-            Dialog d = ShadowDialog.getLatestDialog();
+            Dialog d = openComments(home);
             RecyclerView list = d.findViewById(R.id.comment_rv);
             list.scrollToPosition(19);
             idleFor(100);
@@ -223,9 +225,7 @@ public class VideoFeedTest {
             rv.smoothScrollBy(0, rv.getHeight());
             idleFor(3000);
             long next = server.store().videoComments.stream().filter(c -> c.ref == b.aweme_id).count();
-            row(home).findViewById(R.id.tv_comment).performClick();
-            TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() != d);
-            assertEquals(next + "条评论", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.comment_count));
+            assertEquals(next + "条评论", text(openComments(home).getWindow().getDecorView(), R.id.comment_count));
         } finally {
             server.store().videoComments.removeAll(added);
         }
